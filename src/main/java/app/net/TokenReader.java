@@ -1,0 +1,69 @@
+package app.net;
+
+public class TokenReader
+{
+	private final String input;
+	private int position = 0;
+
+	public static final String DELIMITER = "spin5~";
+
+	public TokenReader(String input)
+	{
+		// position is borrowed for the delimiter search and reset to 0 below.
+		this.position = input.indexOf(DELIMITER);
+		if(0 > this.position)
+		{
+			this.input = input;
+		}
+		else
+		{
+			// When the delimiter occurs anywhere, the first DELIMITER.length() characters are
+			// dropped.
+			this.input = input.substring(DELIMITER.length());
+		}
+		this.position = 0;
+	}
+
+	/**
+	 * Returns the text up to the next '~', trimmed. Two adjacent '~' give an empty token, and a
+	 * last token without '~' is still returned. Throws once the input is used up.
+	 */
+	public String nextToken() throws Exception
+	{
+		final StringBuffer token = new StringBuffer();
+		String result = null;
+		if(null != input)
+		{
+			for(char current; position < input.length(); ++position)
+			{
+				current = input.charAt(position);
+				if('~' == current)
+				{
+					result = token.toString();
+					++position;
+					break;
+				}
+				else
+				{
+					token.append(current);
+				}
+			}
+
+			if(null == result && 0 < token.length())
+			{
+				result = token.toString();
+			}
+		}
+
+		if(null == result)
+		{
+			throw new Exception("getNextValue(): No value found");
+		}
+		return result.trim();
+	}
+
+	public int nextInt() throws NumberFormatException, Exception
+	{
+		return Integer.parseInt(nextToken());
+	}
+}

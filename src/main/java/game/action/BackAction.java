@@ -1,0 +1,36 @@
+package game.action;
+
+import app.ui.BitmapFont;
+import app.ui.GameCanvas;
+import app.event.ImageSet;
+import game.org.GameConstants;
+import game.org.GameUi;
+import game.ui.PokerGameScreen;
+
+public class BackAction implements ImageSet {
+   public void perform() {
+      // topPanel.count picks the behaviour: 1 steps back one pile, 7 asks to exit, any other value
+      // returns to the main pile
+      if (PokerGameScreen.topPanel.count == 1) {
+         // a pile that is its own parent could never be left, so it is pointed at the main pile
+         // first
+         if (PokerGameScreen.currentPile == PokerGameScreen.currentPile.parent) {
+            PokerGameScreen.currentPile.parent = PokerGameScreen.mainPile;
+         }
+
+         PokerGameScreen.switchPile(PokerGameScreen.currentPile.parent);
+         PokerGameScreen.currentPile = PokerGameScreen.currentPile.parent;
+      } else if (PokerGameScreen.topPanel.count == 7) {
+         GameUi.showMessage(GameUi.textItems[9], "\n\nPress OK to exit the game", false, new ExitGameAction());
+         // centres item 1 of the left pile horizontally before the vertical layout
+         PokerGameScreen.leftPile.items[1].anchor = 3;
+         PokerGameScreen.leftPile.positions[1][0] = BitmapFont.screenWidth >> 1;
+         PokerGameScreen.leftPile.layoutVertical(1, 3);
+      } else {
+         PokerGameScreen.switchPile(PokerGameScreen.mainPile);
+         PokerGameScreen.currentPile = PokerGameScreen.mainPile;
+      }
+
+      GameCanvas.screens[GameConstants.SCREEN_GAME].refresh();
+   }
+}

@@ -1,0 +1,19 @@
+package game.action;
+
+import app.ui.GameCanvas;
+import app.event.ImageSet;
+
+/**
+ * switches to a screen index fixed when the action is built
+ */
+public class SetPageAction implements ImageSet {
+   private int pageIndex;
+
+   public SetPageAction(int pageIndex) {
+      this.pageIndex = pageIndex;
+   }
+
+   public void perform() {
+      GameCanvas.setScreen(this.pageIndex);
+   }
+}
