@@ -141,12 +141,12 @@ public class GameResources {
         // Needs screenHeight from the lines above: (85 + 128) / 2 = 106 with integer division.
         currentScreen = (GameResources.BG_Y + BitmapFont.screenHeight) / 2;
         MenuEntry.defaultHeight = 12;
-        GameConstants.menuTextOffset = -10;
-        GameConstants.helpTexts[1][1] = "Jacks or Better is a standard video poker game."
+        GameConstants.betIndex = -10;
+        GameConstants.HELP_PAGES[1][1] = "Jacks or Better is a standard video poker game."
                 + "\nThe objective of the game is to receive the strongest hand possible based on the cards dealt."
                 + "\n\nJacks or Better has no wild cards and the maximum payout is 4000 coins."
                 + "\nSee Paytable in the main menu for more information.";
-        GameConstants.helpEnabled = true;
+        GameConstants.showBackground = true;
         // These arrays need at least 22 and 24 entries or these writes throw
         // ArrayIndexOutOfBoundsException.
         BitmapFont.charRows[20] = null;
@@ -164,7 +164,7 @@ public class GameResources {
      * for each of the four indexes drawArrow can pick.
      */
     public static final void loadArrowImages() {
-        GameConstants.buttonFrames[0] = GameConstants.buttonFrames[1] = GameCanvas.loadImage("/fl.r");
+        GameConstants.flashImages[0] = GameConstants.flashImages[1] = GameCanvas.loadImage("/fl.r");
         GameConstants.arrowImages = new Image[4];
         for (int i = 0; i < GameConstants.arrowImages.length; i++) {
             GameConstants.arrowImages[i] = GameCanvas.loadImage("/ar" + (i + 1) + ".r");
@@ -172,9 +172,9 @@ public class GameResources {
     }
 
     public static final void loadPointerImages() {
-        GameConstants.pointerImages = new Image[2];
-        GameConstants.pointerImages[0] = GameCanvas.loadImage("/pt1.r");
-        GameConstants.pointerImages[1] = GameCanvas.loadImage("/pt2.r");
+        GameConstants.buttonImages = new Image[2];
+        GameConstants.buttonImages[0] = GameCanvas.loadImage("/pt1.r");
+        GameConstants.buttonImages[1] = GameCanvas.loadImage("/pt2.r");
     }
 
     /**
@@ -183,23 +183,23 @@ public class GameResources {
      * which is over 80, so the stake limit text appears instead.
      */
     public static void drawStatus() {
-        VideoPokerScreen.clearScreen();
-        if (!VideoPokerScreen.gambleMode) {
+        VideoPokerScreen.drawBackground();
+        if (!VideoPokerScreen.canGamble) {
             // Shows twice the last win, so lastWin 25 displays 50.
-            BitmapFont.drawString(CREDIT_X, GameConstants.texts[2] + BitmapFont.formatAmount(VideoPokerScreen.lastWin * 2), BitmapFont.screenWidth >> 1, 27, Graphics.HCENTER | Graphics.VCENTER);
-            BitmapFont.drawStringWithBackground(11, GameConstants.statusHint, BitmapFont.screenWidth >> 1, TEXT_X, 0, Graphics.HCENTER | Graphics.VCENTER);
+            BitmapFont.drawString(CREDIT_X, GameConstants.MESSAGE_TABLE[2] + BitmapFont.formatAmount(VideoPokerScreen.winnings * 2), BitmapFont.screenWidth >> 1, 27, Graphics.HCENTER | Graphics.VCENTER);
+            BitmapFont.drawLinesSpaced(11, GameConstants.PICK_HINT, BitmapFont.screenWidth >> 1, TEXT_X, 0, Graphics.HCENTER | Graphics.VCENTER);
         } else {
-            BitmapFont.drawString(CREDIT_X, GameConstants.texts[6], BitmapFont.screenWidth >> 1, 27, Graphics.HCENTER | Graphics.VCENTER);
+            BitmapFont.drawString(CREDIT_X, GameConstants.MESSAGE_TABLE[6], BitmapFont.screenWidth >> 1, 27, Graphics.HCENTER | Graphics.VCENTER);
 
-            if ((VideoPokerScreen.lastWin * 2) <= VideoPokerScreen.stake) {
-                BitmapFont.drawString(CREDIT_X, GameConstants.texts[2] + BitmapFont.formatAmount(VideoPokerScreen.lastWin * 2),
+            if ((VideoPokerScreen.winnings * 2) <= VideoPokerScreen.gambleLimit) {
+                BitmapFont.drawString(CREDIT_X, GameConstants.MESSAGE_TABLE[2] + BitmapFont.formatAmount(VideoPokerScreen.winnings * 2),
                         BitmapFont.screenWidth >> 1, 37, Graphics.HCENTER | Graphics.VCENTER);
-                BitmapFont.drawString(11, GameConstants.texts[3] + BitmapFont.formatAmount(VideoPokerScreen.lastWin),
+                BitmapFont.drawString(11, GameConstants.MESSAGE_TABLE[3] + BitmapFont.formatAmount(VideoPokerScreen.winnings),
                         BitmapFont.screenWidth >> 1, 47, Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 // This method never sets the button back to visible.
-                VideoPokerScreen.buttons.items[1].visible = false;
-                BitmapFont.drawStringWithBackground(11, GameConstants.stakeLimitText,
+                VideoPokerScreen.mainButtons.items[1].visible = false;
+                BitmapFont.drawLinesSpaced(11, GameConstants.DOUBLE_LIMIT_MSGS,
                         BitmapFont.screenWidth >> 1, TEXT_X,
                         1, Graphics.HCENTER | Graphics.VCENTER);
             }

@@ -11,6 +11,8 @@ import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.InputConnection;
 
+import app.util.HexCodec;
+
 public class PageLoader implements Runnable
 {
 	/**
@@ -142,7 +144,7 @@ public class PageLoader implements Runnable
 			data[i] = (byte)(~data[i] & 0xFF);
 		}
 
-		arguments = new String(Codec.encode(data));
+		arguments = new String(HexCodec.encode(data));
 
 		// The trailing '=' ends the value, because unmaskBody stops reading at the first '='.
 		url = basePath + SESSION_COOKIE_NAME + arguments + "==";
@@ -170,7 +172,7 @@ public class PageLoader implements Runnable
 				decodeBuffer.append(c);
 			}
 
-			final byte[] data = Codec.decode(decodeBuffer.toString());
+			final byte[] data = HexCodec.decode(decodeBuffer.toString());
 
 			for(int i = 0; i < data.length; ++i)
 			{

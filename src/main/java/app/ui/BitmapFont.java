@@ -635,8 +635,8 @@ public class BitmapFont
         // Restoring the saved clip keeps later drawing unaffected by the glyph rectangle.
         graphics.setClip(cx, cy, cw, ch);
     }
-    public static int tryCount;
-    public static int doCount;
+    public static int screenWidth;
+    public static int screenHeight;
     
 	private static final String SPACE = " ";
 	private static final char LESS_THAN = '<';

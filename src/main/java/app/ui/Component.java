@@ -2,7 +2,7 @@ package app.ui;
 
 import javax.microedition.lcdui.Graphics;
 
-import app.layout.ImageSet;
+import app.event.ImageSet;
 
 /**
  * Base for drawable items. width and height feed the anchor offsets, so they must be set before

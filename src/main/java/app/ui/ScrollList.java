@@ -627,7 +627,7 @@ public class ScrollList
             scrollOffset = viewport[1];
         if( extent[3] > viewport[3] )
         {
-            BitmapFont.graphics.setClip( 0, extent[1], BitmapFont.tryCount, viewport[3] );
+            BitmapFont.graphics.setClip( 0, extent[1], BitmapFont.screenWidth, viewport[3] );
         }
 
         // paint items
@@ -654,7 +654,7 @@ public class ScrollList
         if( scrollBarX == 0 )
         {
             // scrollBarX is static, so the first list painted fixes it for all lists.
-            scrollBarX = (BitmapFont.tryCount - 8);
+            scrollBarX = (BitmapFont.screenWidth - 8);
         }
 
         BitmapFont.graphics.setColor( SCROLLBAR_COLORS[0] );
@@ -786,7 +786,7 @@ public class ScrollList
         {
             if(items[i] instanceof MenuEntry)
             {
-                requestedLabelWidth = ((MenuEntry)items[i]).labelWidth;
+                requestedLabelWidth = ((MenuEntry)items[i]).padding;
                 break;
             }
         }
@@ -797,7 +797,7 @@ public class ScrollList
         {
             // Items placed at the horizontal centre by layoutGroup keep their x and do not advance
             // the row.
-            if( positions[order[i]][0] == BitmapFont.tryCount >> 1 )
+            if( positions[order[i]][0] == BitmapFont.screenWidth >> 1 )
             {
                 continue;
             }
@@ -983,7 +983,7 @@ public class ScrollList
                 Component cmp = (Component)layout[j];
                 // component start from next point
                 if(( cmp.anchor & 1 ) == 1)
-                    addItem(cmp, BitmapFont.tryCount >> 1, rightmostPoint[1]);
+                    addItem(cmp, BitmapFont.screenWidth >> 1, rightmostPoint[1]);
                 else
                     addItem(cmp, rightmostPoint[0], rightmostPoint[1]);
                 //request next start point

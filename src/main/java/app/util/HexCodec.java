@@ -3,9 +3,11 @@ package app.util;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import org.bouncycastle.util.encoders.HexEncoder;
+
 public final class HexCodec {
 
-    private static final HexStreamCodec codec = new HexStreamCodec();
+    private static final HexEncoder codec = new HexEncoder();
 
     public static byte[] encode(byte[] in) {
         return encodeRange(in, 0, in.length);

@@ -9,9 +9,9 @@ import game.ui.PokerGameScreen;
 
 public class BackAction implements ImageSet {
    public void perform() {
-      // topPanel.count picks the behaviour: 1 steps back one pile, 7 asks to exit, any other value
+      // topPanel.index picks the behaviour: 1 steps back one pile, 7 asks to exit, any other value
       // returns to the main pile
-      if (PokerGameScreen.topPanel.count == 1) {
+      if (PokerGameScreen.topPanel.index == 1) {
          // a pile that is its own parent could never be left, so it is pointed at the main pile
          // first
          if (PokerGameScreen.currentPile == PokerGameScreen.currentPile.parent) {
@@ -20,7 +20,7 @@ public class BackAction implements ImageSet {
 
          PokerGameScreen.switchPile(PokerGameScreen.currentPile.parent);
          PokerGameScreen.currentPile = PokerGameScreen.currentPile.parent;
-      } else if (PokerGameScreen.topPanel.count == 7) {
+      } else if (PokerGameScreen.topPanel.index == 7) {
          GameUi.showMessage(GameUi.textItems[9], "\n\nPress OK to exit the game", false, new ExitGameAction());
          // centres item 1 of the left pile horizontally before the vertical layout
          PokerGameScreen.leftPile.items[1].anchor = 3;
@@ -31,6 +31,6 @@ public class BackAction implements ImageSet {
          PokerGameScreen.currentPile = PokerGameScreen.mainPile;
       }
 
-      GameCanvas.screens[GameConstants.SCREEN_GAME].refresh();
+      GameCanvas.screens[GameConstants.SCREEN_GAME].activate();
    }
 }

@@ -29,6 +29,6 @@ public class NavigateMenuAction implements ImageSet {
 
       PokerGameScreen.currentPile = target;
       // the game screen is refreshed after currentPile changes, so it draws the new pile
-      GameCanvas.screens[GameConstants.SCREEN_GAME].refresh();
+      GameCanvas.screens[GameConstants.SCREEN_GAME].activate();
    }
 }

@@ -21,6 +21,6 @@ public class SetPayoutAction implements ImageSet {
       // MenuEntry or the cast fails
       this.item.hint = ((MenuEntry)this.screen.items[this.screen.focusIndex]).indexText;
       GameUi.isPaused = true;
-      PokerGameScreen.cardImages.refresh();
+      PokerGameScreen.cardImages.perform();
    }
 }

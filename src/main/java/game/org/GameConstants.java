@@ -1,6 +1,6 @@
 package game.org;
 
-import app.net.ConnectionHandler;
+import app.util.SoundPlayer;
 import app.ui.BitmapFont;
 import app.ui.FramedCell;
 import app.ui.GameCanvas;
@@ -92,6 +92,11 @@ public class GameConstants {
    public static Image[] buttonImages;
    public static Image iconImage;
    public static Image shadowImage;
+   public static Image footerImage;
+   public static Image backButtonImage;
+   public static Image[] splashImages;
+   public static boolean showBackground;
+   public static int layoutMode;
    public static byte dealPhase;
    /**
     * these three tables hold nine entries each in the same order; each MAX_PAYOUT_LABELS value is
@@ -153,7 +158,7 @@ public class GameConstants {
    public static ScrollList[] paytableMenus;
    public static MenuEntry betEntry;
    public static MenuEntry payoutEntry;
-   public static ConnectionHandler connectionHandler = null;
+   public static SoundPlayer connectionHandler = null;
    public static final int SOUND_WAV = 0;
    public static final int SOUND_ALERT = 1;
    /**
@@ -228,7 +233,7 @@ public class GameConstants {
       BitmapFont.charRows[22] = null;
       BitmapFont.charRows[23] = null;
       BitmapFont.charRows[24] = null;
-      connectionHandler = new ConnectionHandler();
+      connectionHandler = new SoundPlayer();
       GameResources.loadArrowImages();
       return true;
    }
@@ -245,17 +250,17 @@ public class GameConstants {
    }
 
    /**
-    * page two of the paytable sets bottomPanel.count to 1 and page one sets it to 3; other menus
+    * page two of the paytable sets bottomPanel.index to 1 and page one sets it to 3; other menus
     * change nothing, and nothing happens before createPaytableMenus
     */
    public static final void markActiveMenu(ScrollList menu) {
       if (paytableMenus != null) {
          if (menu == paytableMenus[1]) {
-            PokerGameScreen.bottomPanel.count = 1;
+            PokerGameScreen.bottomPanel.index = 1;
          } else {
             for (int i = 0; i < paytableMenus.length; i++) {
                if (menu == paytableMenus[i]) {
-                  PokerGameScreen.bottomPanel.count = 3;
+                  PokerGameScreen.bottomPanel.index = 3;
                }
             }
          }

@@ -1,6 +1,6 @@
 package game.org;
 
-import app.action.ImageSet;
+import app.event.ImageSet;
 import app.net.PageLoader;
 import app.ui.BitmapFont;
 import app.ui.Component;
@@ -180,19 +180,19 @@ public class GameUi {
 
         // Game font, based on the label font
         BitmapFont.shareFont(
-                GameConstants.fontColor,
+                GameConstants.ITEM_16,
                 SP_MIDlet.loadImage("/bh.r"), MenuEntry.labelColor);
 
         // Framed cells use the hint font
         FramedCell.defaultLabelIndex = MenuEntry.hintColor;
 
-        if (BitmapFont.tryCount == 240) {
+        if (BitmapFont.screenWidth == 240) {
             BitmapFont.spaceWidth[StatusLabel.normalColor] = '\u0002';
             BitmapFont.spaceWidth[StatusLabel.focusedColor] = '\u0002';
             BitmapFont.spaceWidth[StatusLabel.disabledColor] = '\u0002';
         }
 
-        if (BitmapFont.tryCount < 176) {
+        if (BitmapFont.screenWidth < 176) {
             TextField2.defaultPadding = 2;
         }
     }
@@ -212,28 +212,28 @@ public class GameUi {
         TextField2.fontIndex = 13;
         TextField2.indicatorIndex = 27;
         StatusLabel.defaultIcon = 6;
-        StatusLabel.focusedColor = GameConstants.focusColor;
+        StatusLabel.focusedColor = GameConstants.ITEM_8;
         StatusLabel.normalColor = 7;
-        StatusLabel.disabledColor = GameConstants.disabledColor;
+        StatusLabel.disabledColor = GameConstants.ITEM_9;
         StatusLabel.labels = buttonItems;
-        GameConstants.menuBgImage = GameCanvas.loadImage("/m_bg.r");
-        GameConstants.h0Image = GameCanvas.loadImage("/h0.r");
+        GameConstants.footerImage = GameCanvas.loadImage("/m_bg.r");
+        GameConstants.backButtonImage = GameCanvas.loadImage("/h0.r");
         GameConstants.dotImage = GameCanvas.loadImage("/l_m_dot.r");
         PageLoader.errorPrefix = "connection error:";
         loadingImage = GameCanvas.loadImage("/load.r");
         GameConstants.loadResources();
-        if (BitmapFont.tryCount > 175) {
+        if (BitmapFont.screenWidth > 175) {
             ScrollList.smoothScroll = true;
         }
 
         /* Text width: the scrollbar position minus a margin and the padding. */
         GameResources.roundTimer = ScrollList.scrollBarX - 3 - MenuEntry.PADDING;
         MenuEntry.defaultWidth = GameResources.roundTimer;
-        screenMode = GameConstants.screenSize;
+        screenMode = GameConstants.SCREEN_OPTIONS;
 
         /* Initialise the four text-scroller column stop-positions by dividing the
          * screen width into four equal strips. */
-        int width4 = BitmapFont.tryCount >> 2;
+        int width4 = BitmapFont.screenWidth >> 2;
         columnOffsets[0] = width4 >> 1;
         columnOffsets[1] = columnOffsets[0] + width4;
         columnOffsets[2] = columnOffsets[1] + width4;
@@ -249,11 +249,11 @@ public class GameUi {
      * @param images    Action set on the title and the bottom panel; if null the bottom panel index is set to 1
      */
     public static void showMessage(String title, String message, boolean showCards, ImageSet images) {
-        PokerGameScreen.leftPile.index = 0;
-        PokerGameScreen.leftPile.addItem(new TextItem(title, GameResources.roundTimer, GameConstants.fontColor), BitmapFont.tryCount >> 1, PokerGameScreen.leftPile.index);
+        PokerGameScreen.leftPile.count = 0;
+        PokerGameScreen.leftPile.addItem(new TextItem(title, GameResources.roundTimer, GameConstants.ITEM_16), BitmapFont.screenWidth >> 1, PokerGameScreen.leftPile.count);
         PokerGameScreen.leftPile.items[0].anchor = 3;
         PokerGameScreen.leftPile.items[0].owner = PokerGameScreen.cardImages;
-        PokerGameScreen.leftPile.addItem(new TextItem(message, GameResources.roundTimer, 11, borderWidth), 0, PokerGameScreen.leftPile.index);
+        PokerGameScreen.leftPile.addItem(new TextItem(message, GameResources.roundTimer, 11, borderWidth), 0, PokerGameScreen.leftPile.count);
 
         // Layout the message items
         PokerGameScreen.leftPile.layoutColumns(3, 5);
@@ -269,7 +269,7 @@ public class GameUi {
         }
 
         PokerGameScreen.dealt = false;
-        GameCanvas.setScreen(GameConstants.SCREEN_PLAY);
+        GameCanvas.setScreen(GameConstants.SCREEN_GAME);
     }
 
     /**
@@ -282,14 +282,14 @@ public class GameUi {
         g2.translate(-g2.getTranslateX(), -g2.getTranslateY());
 
         // Set clip to entire screen
-        g2.setClip(0, 0, BitmapFont.tryCount, BitmapFont.doCount);
+        g2.setClip(0, 0, BitmapFont.screenWidth, BitmapFont.screenHeight);
 
         // Calculate content area width (80% of screen width)
-        int contentWidth = BitmapFont.tryCount * 8 / 10;
+        int contentWidth = BitmapFont.screenWidth * 8 / 10;
 
         // Initialize text items if needed
         if (titleText == null) {
-            titleText = new TextItem(GameConstants.titleMessage, contentWidth, 11, GameUi.borderWidth);
+            titleText = new TextItem(GameConstants.KEY_HELP_TEXT, contentWidth, 11, GameUi.borderWidth);
             footerText = new TextItem(GameUi.MSG_ANY_KEY, contentWidth, 10, GameUi.borderWidth);
             titleText.anchor = 17;
             footerText.anchor = 17;
@@ -302,8 +302,8 @@ public class GameUi {
         g2.setColor(0xFFFFCC); // Pale yellow border color
 
         // Calculate border position and size (centered on screen)
-        int borderX = ((BitmapFont.tryCount - contentWidth) >> 1) - borderWidth;
-        int borderY = ((BitmapFont.doCount - contentHeight) >> 1) - borderWidth + scrollY;
+        int borderX = ((BitmapFont.screenWidth - contentWidth) >> 1) - borderWidth;
+        int borderY = ((BitmapFont.screenHeight - contentHeight) >> 1) - borderWidth + scrollY;
         int borderWidthTotal = contentWidth + borderWidth * 2;
         int borderHeightTotal = contentHeight + borderWidth * 2;
 
@@ -314,18 +314,18 @@ public class GameUi {
         g2.setColor(0x1116A2); // Dark blue background color
 
         // Calculate background position and size (centered on screen)
-        int bgX = (BitmapFont.tryCount - contentWidth) >> 1;
-        int bgY = ((BitmapFont.doCount - contentHeight) >> 1) + scrollY;
+        int bgX = (BitmapFont.screenWidth - contentWidth) >> 1;
+        int bgY = ((BitmapFont.screenHeight - contentHeight) >> 1) + scrollY;
 
         // Draw background rectangle
         g2.fillRect(bgX, bgY, contentWidth, contentHeight);
 
         // ── Draw title text (centered horizontally) ────────────────────────
-        g2.translate((BitmapFont.tryCount >> 1) - g2.getTranslateX(), ((BitmapFont.doCount - contentHeight) >> 1) + scrollY - g2.getTranslateY());
+        g2.translate((BitmapFont.screenWidth >> 1) - g2.getTranslateX(), ((BitmapFont.screenHeight - contentHeight) >> 1) + scrollY - g2.getTranslateY());
         titleText.paint();
 
         // ── Draw footer text (centered horizontally) ───────────────────────
-        g2.translate((BitmapFont.tryCount >> 1) - g2.getTranslateX(), ((BitmapFont.doCount - contentHeight) >> 1) + scrollY - g2.getTranslateY() + titleText.height);
+        g2.translate((BitmapFont.screenWidth >> 1) - g2.getTranslateX(), ((BitmapFont.screenHeight - contentHeight) >> 1) + scrollY - g2.getTranslateY() + titleText.height);
         footerText.paint();
     }
 }

@@ -74,8 +74,8 @@ public class SP_MIDlet extends MIDlet implements Runnable {
 
          // without native double buffering, everything is drawn into an offscreen image first
          if (!GameCanvas.directDraw) {
-            BitmapFont.bufferImage = Image.createImage(BitmapFont.screenWidth, BitmapFont.screenHeight);
-            BitmapFont.graphics = BitmapFont.bufferImage.getGraphics();
+            BitmapFont.nullImage = Image.createImage(BitmapFont.screenWidth, BitmapFont.screenHeight);
+            BitmapFont.graphics = BitmapFont.nullImage.getGraphics();
          }
 
          GameCanvas.display.setCurrent(GameCanvas.instance);

@@ -1,11 +1,11 @@
 package game.org;
 
-import app.action.ImageSet;
+import app.event.ImageSet;
 import game.action.NavigateMenuAction;
 import game.ui.PokerGameScreen;
 
 /**
- * Moves from the current pile to the next one in GameConstants.pileSequence;
+ * Moves from the current pile to the next one in GameConstants.paytableMenus;
  * from PokerGameScreen.bottomPile it goes to the first pile of the sequence.
  */
 class SequenceAction implements ImageSet {
@@ -22,21 +22,21 @@ class SequenceAction implements ImageSet {
         return instance;
     }
 
-    public void advance() {
+    public void perform() {
         GameConstants.createPaytableMenus();
 
         if (PokerGameScreen.currentPile != PokerGameScreen.bottomPile) {
             // Stops before the last entry, so the last pile, or one outside the sequence, leaves
             // navigation unchanged.
-            for (int i = 0; i < GameConstants.pileSequence.length - 1; i++) {
-                if (PokerGameScreen.currentPile == GameConstants.pileSequence[i]) {
-                    NavigateMenuAction.navigateTo(GameConstants.pileSequence[i + 1]);
+            for (int i = 0; i < GameConstants.paytableMenus.length - 1; i++) {
+                if (PokerGameScreen.currentPile == GameConstants.paytableMenus[i]) {
+                    NavigateMenuAction.navigateTo(GameConstants.paytableMenus[i + 1]);
                     return;
                 }
             }
             return;
         }
 
-        NavigateMenuAction.navigateTo(GameConstants.pileSequence[0]);
+        NavigateMenuAction.navigateTo(GameConstants.paytableMenus[0]);
     }
 }

@@ -100,13 +100,13 @@ public class LoadingScreen extends BaseScreen {
         // loading progress indicator
         progressBar = new AnimatedStrip();
         progressBar.color = 0xFFFFFF;
-        progressBar.segmentCount = GameUi.maxLines;
-        progressBar.activeSegments = progressBar.segmentCount;
+        progressBar.tileWidth = GameUi.maxLines;
+        progressBar.tileGap = progressBar.tileWidth;
         progressBar.setImage(null);
-        progressBar.maxSegments = progressBar.segmentCount;
+        progressBar.height = progressBar.tileWidth;
         // Three quarters of the width, 96 pixels on a 128-pixel screen.
         progressBar.width = (BitmapFont.screenWidth * 3) / 4;
-        progressBar.thickness = 3;
+        progressBar.anchor = 3;
     }
 
     /**
@@ -126,7 +126,7 @@ public class LoadingScreen extends BaseScreen {
         return false;
     }
 
-    public void paintFrame() {
+    public void render() {
         BitmapFont.initialized = true;
         BitmapFont.graphics.setClip(0, 0, BitmapFont.screenWidth, BitmapFont.screenHeight);
         // The top band and logo are drawn only when the logo loaded.
@@ -145,10 +145,10 @@ public class LoadingScreen extends BaseScreen {
                 if (hasDelayElapsed()) {
                     // Drops this screen's slot, then runs initResources before the game screen is
                     // constructed and shown.
-                    GameCanvas.screens[GameConstants.loadingScreenId] = null;
+                    GameCanvas.screens[GameConstants.SCREEN_LOADING] = null;
                     GameUi.initResources();
-                    GameCanvas.screens[GameConstants.gameScreenId] = new PokerGameScreen();
-                    GameCanvas.setScreen(GameConstants.gameScreenId);
+                    GameCanvas.screens[GameConstants.SCREEN_GAME] = new PokerGameScreen();
+                    GameCanvas.setScreen(GameConstants.SCREEN_GAME);
                 }
                 break;
             default:
@@ -164,7 +164,7 @@ public class LoadingScreen extends BaseScreen {
     /**
      * Restarts the bar animation each time the screen is shown.
      */
-    public void onShow() {
+    public void activate() {
         GameCanvas.setIdleTimeout(150);
         progressBar.frameCount = 0;
     }

@@ -1,6 +1,6 @@
 package game.ui;
 
-import app.image.ImageSet;
+import app.event.ImageSet;
 import app.ui.GameCanvas;
 import game.org.GameConstants;
 
@@ -11,8 +11,8 @@ class NavigateListener implements ImageSet {
     /**
      * Releases the card images before switching to the return screen.
      */
-    public void execute() {
-        PokerGameScreen.cardImages.release();
-        GameCanvas.setScreen(GameConstants.returnScreen);
+    public void perform() {
+        PokerGameScreen.cardImages.perform();
+        GameCanvas.setScreen(GameConstants.SCREEN_GAME);
     }
 }

@@ -3,7 +3,7 @@ package game.ui;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-import app.action.ImageSet;
+import app.event.ImageSet;
 import app.ui.BaseScreen;
 import app.ui.BitmapFont;
 import app.ui.GameCanvas;
@@ -71,10 +71,10 @@ public class PokerGameScreen extends BaseScreen {
 		bottomPanel.visible = true;
 		topPanel.visible = true;
 		initLayout();
-		GameCanvas.screens[GameConstants.tableScreenIndex] = new TableScreen();
+		GameCanvas.screens[GameConstants.SCREEN_OPTIONS] = new VideoPokerScreen();
 	}
 
-	public void paintScreen() {
+	public void render() {
 		// On a full-screen canvas under 200 pixels high, the notice replaces the table. Pointer
 		// and key handlers use the same test to ignore input meanwhile.
 		if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
@@ -143,7 +143,7 @@ public class PokerGameScreen extends BaseScreen {
 		}
 	}
 
-	public void onPointerDown(int x, int y) {
+	public void onPointerPressed(int x, int y) {
 		if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
 			return;
 		}
@@ -158,19 +158,19 @@ public class PokerGameScreen extends BaseScreen {
 		int w = BitmapFont.fontImages[6].getWidth() / 4, h = BitmapFont.fontImages[6].getHeight();
 		x += (w >> 1);
 		y += (h >> 1);
-		// Press only sets highlight flags through dispatchKey. The matching release below performs
-		// the action through onKeyPressed.
+		// Press only sets highlight flags through onKeyPressed. The matching release below performs
+		// the action through onKeyReleased.
 		if (x >= GameUi.columnOffsets[0] && y >= 120 && x <= GameUi.columnOffsets[0] + w && y <= 120 + h && topPanel.visible) {
-			dispatchKey(3);
+			onKeyPressed(3);
 			return;
 		}
 		if (x >= GameUi.columnOffsets[3] && y >= 120 && x <= GameUi.columnOffsets[3] + w && y <= 120 + h && bottomPanel.visible) {
-			dispatchKey(4);
+			onKeyPressed(4);
 			return;
 		}
 	}
 
-	public void onPointerUp(int x, int y) {
+	public void onPointerReleased(int x, int y) {
 		if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
 			return;
 		}
@@ -184,11 +184,11 @@ public class PokerGameScreen extends BaseScreen {
 		x += (w >> 1);
 		y += (h >> 1);
 		if (x >= GameUi.columnOffsets[0] && y >= 120 && x <= GameUi.columnOffsets[0] + w && y <= 120 + h && topPanel.visible) {
-			onKeyPressed(3);
+			onKeyReleased(3);
 			return;
 		}
 		if (x >= GameUi.columnOffsets[3] && y >= 120 && x <= GameUi.columnOffsets[3] + w && y <= 120 + h && bottomPanel.visible) {
-			onKeyPressed(4);
+			onKeyReleased(4);
 			return;
 		}
 	}
@@ -207,7 +207,7 @@ public class PokerGameScreen extends BaseScreen {
 		} else {
 			if (pile.items[index].visible) {
 				pile.setFocus(index, /* currentFlag= */true);
-				dispatchKey(8);
+				onKeyPressed(8);
 			}
 		}
 	}
@@ -219,12 +219,12 @@ public class PokerGameScreen extends BaseScreen {
 			TextInputForm.show((TextField2) pile.items[pile.focusIndex]);
 		} else {
 			if (pile.items[index].visible) {
-				onKeyPressed(8);
+				onKeyReleased(8);
 			}
 		}
 	}
 
-	public void dispatchKey(int key) {
+	public void onKeyPressed(int key) {
 		if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
 			return;
 		}
@@ -290,8 +290,8 @@ public class PokerGameScreen extends BaseScreen {
 		}
 	}
 
-	public void onKeyPressed(int key) {
-		// Highlights set by dispatchKey are cleared on every release, before any action runs.
+	public void onKeyReleased(int key) {
+		// Highlights set by onKeyPressed are cleared on every release, before any action runs.
 		topPanel.pressed = false;
 		bottomPanel.pressed = false;
 		currentPile.setCurrentFlag(false);
@@ -393,13 +393,13 @@ public class PokerGameScreen extends BaseScreen {
 		}
 	}
 
-	public void onEnter() {
+	public void activate() {
 		/* force animation to start */
 		animCard = 0;
 		animFrame = 0;
 		// animCard and animFrame restart at 0 so the deal animation replays on every entry.
 		GameCanvas.setIdleTimeout(1);
-		BitmapFont.repaintNeeded = true;
+		BitmapFont.initialized = true;
 		// Only entering with mainPile current enables the deal animation. Other lists are painted
 		// whole.
 		if (currentPile == mainPile) {
@@ -425,14 +425,14 @@ public class PokerGameScreen extends BaseScreen {
 			if (animCard < currentPile.count) {
 				BitmapFont.graphics.translate(currentPile.positions[animCard][0] - BitmapFont.graphics.getTranslateX(), currentPile.positions[animCard][1] - BitmapFont.graphics.getTranslateY() + bounceOffsets[animFrame]);
 				currentPile.items[animCard].paint();
-				// The animation advances once per paint, not per time step. repaintNeeded keeps
+				// The animation advances once per paint, not per time step. the redraw flag keeps
 				// frames coming until every item has reached its slot.
 				animFrame++;
 				if (animFrame >= bounceOffsets.length) {
 					animFrame = 0;
 					animCard++;
 				}
-				BitmapFont.repaintNeeded = true;
+				BitmapFont.initialized = true;
 			}
 		} else {
 			// Paint visible items
@@ -485,8 +485,8 @@ public class PokerGameScreen extends BaseScreen {
 
 	private final static void initLayout() {
 		// The title is centred at half the screen width.
-		rightPile.addItem(new TextItem(GameUi.textItems[0], BitmapFont.screenWidth, GameConstants.titleFont), BitmapFont.screenWidth >> 1, rightPile.count);
-		((TextItem) rightPile.items[0]).textStyle = 3;
+		rightPile.addItem(new TextItem(GameUi.textItems[0], BitmapFont.screenWidth, GameConstants.ITEM_16), BitmapFont.screenWidth >> 1, rightPile.count);
+		((TextItem) rightPile.items[0]).anchor = 3;
 
 		String tmp = GameCanvas.midlet.getAppProperty("Sound");
 		// A missing Sound property counts as "0". The sound entry and its spacer, sized to the
@@ -499,8 +499,8 @@ public class PokerGameScreen extends BaseScreen {
 			soundButton = new MenuEntry(7, 0, "0N");
 			rightPile.addItem(soundButton, /* x= */0, /* index= */rightPile.count);
 			soundButton.visible = true;
-			GameConstants.soundController.setState(GameConstants.soundState);
-			soundButton.owner = new ShowcaseTile();
+			GameConstants.connectionHandler.load(GameConstants.SOUND_FILES);
+			soundButton.owner = new SoundToggleListener();
 
 			rightPile.addItem(new ScanlinePanel(/* width= */2), /* x= */0, /* index= */rightPile.count);
 			rightPile.items[rightPile.count - 1].width = soundButton.width;
@@ -526,7 +526,7 @@ public class PokerGameScreen extends BaseScreen {
 		bottomPile.focusFirst();
 		
 		mainPile.addItem(new MenuEntry(0, 0, null), /* x= */0, /* index= */mainPile.count);
-		mainPile.items[mainPile.count - 1].owner = new PlayAction();
+		mainPile.items[mainPile.count - 1].owner = new ScreenOpenListener();
 		
 		shuffleButton = new MenuEntry(1, 0, null);
 		mainPile.addItem(shuffleButton, /* x= */0, /* index= */mainPile.count);
@@ -551,11 +551,11 @@ public class PokerGameScreen extends BaseScreen {
 		mainPile.renumberItems();
 		mainPile.updateTexts();
 		mainPile.layoutColumns(/* flags= */3, /* hgap= */5);
-		mainPile.layoutVertical(5, /* vgap= */GameConstants.mainMenuSpacing);
+		mainPile.layoutVertical(5, /* vgap= */GameConstants.pageState);
 		mainPile.focusFirst();		
 		// The horizontal offset is applied last, after layout and focus.
-		mainPile.shiftHorizontal(GameConstants.menuOffsetX);
-		bottomPile.shiftHorizontal(GameConstants.menuOffsetX);
-		rightPile.shiftHorizontal(GameConstants.menuOffsetX);
+		mainPile.shiftHorizontal(GameConstants.betIndex);
+		bottomPile.shiftHorizontal(GameConstants.betIndex);
+		rightPile.shiftHorizontal(GameConstants.betIndex);
 	}
 }

@@ -1,6 +1,6 @@
 package game.ui;
 
-import app.image.ImageSet;
+import app.event.ImageSet;
 import app.ui.GameCanvas;
 import game.org.GameUi;
 
@@ -11,7 +11,7 @@ class ScreenOpenListener implements ImageSet {
     /**
      * Reads GameUi.screenMode each time it runs, not when the listener is built.
      */
-    public void execute() {
+    public void perform() {
         GameCanvas.setScreen(GameUi.screenMode);
     }
 }

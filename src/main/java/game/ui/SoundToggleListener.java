@@ -1,18 +1,18 @@
 package game.ui;
 
-import app.image.ImageSet;
+import app.event.ImageSet;
 import game.org.GameConstants;
 
 class SoundToggleListener implements ImageSet {	// sound button handler
     /**
      * Flips playback from the player's current state and sets the label to match.
      */
-    public void execute() {
-        if (GameConstants.soundPlayer.isPlaying()) {
-            GameConstants.soundPlayer.stop();
+    public void perform() {
+        if (GameConstants.connectionHandler.isLoaded()) {
+            GameConstants.connectionHandler.release();
             PokerGameScreen.soundButton.label = "0FF";
         } else {
-            GameConstants.soundPlayer.play(GameConstants.backgroundMusic);
+            GameConstants.connectionHandler.load(GameConstants.SOUND_FILES);
             PokerGameScreen.soundButton.label = "0N";
         }
     }

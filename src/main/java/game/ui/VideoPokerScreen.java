@@ -1,8 +1,21 @@
 package game.ui;
 
-import game.Board;
+import app.net.PageLoader;
+import app.net.RandomSource;
+import app.net.ResultCallback;
+import app.net.TokenReader;
+import app.ui.BaseScreen;
+import app.ui.BitmapFont;
+import app.ui.GameCanvas;
+import app.ui.MenuEntry;
+import app.ui.ScrollList;
+import app.ui.StatusLabel;
+import game.GameResources;
+import game.action.SetPageAction;
+import game.org.GameConstants;
+import game.org.GameUi;
 
-public final class VideoPokerScreen extends engine.ui.Screen implements engine.core.ScreenListener {
+public final class VideoPokerScreen extends BaseScreen implements ResultCallback {
     public static int[] betLevels = new int[]{25, 50, 100, 200, 500};
     private static int phase;
     private static SlotAnimator[] handCards;
@@ -27,14 +40,10 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
     /**
      * Container for all poker buttons.
      */
-    public static engine.ui.ButtonBar mainButtons;
-    private static engine.ui.Card rangeLowButton;
-    private static engine.ui.Card rangeHighButton;
-    private static engine.ui.Card collectButton;
-    /**
-     * Timer feeding the status display.
-     */
-    private engine.core.Timer timer = null;
+    public static ScrollList mainButtons;
+    private static StatusLabel rangeLowButton;
+    private static StatusLabel rangeHighButton;
+    private static StatusLabel collectButton;
     /**
      * Animation step counter for card deal (0-7)
      */
@@ -117,7 +126,7 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
     /**
      * Touch buttons over the five cards.
      */
-    private static engine.ui.ButtonBar handButtons;
+    private static ScrollList handButtons;
     /**
      * Pending state to apply after deal animation completes.
      */
@@ -126,7 +135,7 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
      * True while the dealer's double-up card is shown.
      */
     private static boolean showingDouble = false;
-    private static engine.core.Random random = new engine.core.Random();
+    private static RandomSource random = new RandomSource();
     /**
      * Timer tick counter for deal animation.
      * Used to limit animation frames.
@@ -140,15 +149,14 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
      */
     public VideoPokerScreen() {
         // Create 5 card buttons for hand slots
-        handButtons = new engine.ui.ButtonBar(5);
+        handButtons = new ScrollList(5);
         int idx = 0;
         while (idx < 5) {
-            engine.ui.Card card = new engine.ui.Card(4, 4);
-            card.width = 46;
-            card.height = 62;
-            handButtons.add(card, Board.cardX[idx], 176);
-            handButtons.items[handButtons.count - 1].padding = 20;
-            handButtons.items[handButtons.count - 1].enabled = true;
+            StatusLabel card = new StatusLabel(4, 4);
+            card.width = 24;
+            card.height = 33;
+            handButtons.addItem(card, GameResources.PAYTABLE_ROWS[idx], 62);
+            handButtons.items[handButtons.count - 1].visible = true;
             idx++;
         }
         // Create SlotAnimator for each hand card slot
@@ -165,24 +173,20 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
         dealAction = new DealButtonAction(this);
         rangeAction = new RangeAction();
         // Create button bar and buttons
-        mainButtons = new engine.ui.ButtonBar(4);
-        rangeLowButton = new engine.ui.Card(6);
-        rangeHighButton = new engine.ui.Card(7);
-        collectButton = new engine.ui.Card(5);
-        rangeLowButton.action = rangeAction;
-        rangeHighButton.action = rangeAction;
-        collectButton.action = collectAction;
+        mainButtons = new ScrollList(4);
+        rangeLowButton = new StatusLabel(5);
+        rangeHighButton = new StatusLabel(6);
+        collectButton = new StatusLabel(4);
+        rangeLowButton.owner = rangeAction;
+        rangeHighButton.owner = rangeAction;
+        collectButton.owner = collectAction;
         // Add buttons: collect(0), ±(1), ±(2), cancel(3)
-        mainButtons.add(collectButton, game.org.App.buttonX[0], 283);
-        mainButtons.add(rangeLowButton, game.org.App.buttonX[1], 283);
-        mainButtons.add(rangeHighButton, game.org.App.buttonX[2], 283);
-        mainButtons.add(new engine.ui.Card(0), game.org.App.buttonX[3], 283);
-        mainButtons.items[3].enabled = true;
-        mainButtons.items[3].action = new game.actions.BackAction(game.org.GameData.mode);
-        mainButtons.layout();
-        timer = new engine.core.Timer();
-        timer.start(0, 50L);
-        timer.start(1, 10L);
+        mainButtons.addItem(collectButton, GameUi.columnOffsets[0], 120);
+        mainButtons.addItem(rangeLowButton, GameUi.columnOffsets[1], 120);
+        mainButtons.addItem(rangeHighButton, GameUi.columnOffsets[2], 120);
+        mainButtons.addItem(new StatusLabel(0), GameUi.columnOffsets[3], 120);
+        mainButtons.items[3].visible = true;
+        mainButtons.items[3].owner = new SetPageAction(GameConstants.SCREEN_GAME);
         // This must come last, because setPhase reads mainButtons and the actions built above.
         VideoPokerScreen.setPhase(0);
     }
@@ -197,52 +201,52 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
         // buttons start each phase disabled, and the cases below re-enable them.
         while (btnIdx < mainButtons.items.length - 1) {
             mainButtons.items[btnIdx].pressed = false;
-            mainButtons.items[btnIdx].highlighted = false;
-            mainButtons.items[btnIdx].enabled = false;
+            mainButtons.items[btnIdx].focused = false;
+            mainButtons.items[btnIdx].visible = false;
             btnIdx++;
         }
         switch (newPhase) {
             case PHASE_LOBBY:
                 // Deal button active, bet range buttons follow the bet panel
-                mainButtons.items[1].action = rangeAction;
-                mainButtons.items[2].action = rangeAction;
-                mainButtons.items[0].action = collectAction;
-                mainButtons.items[1].icon = 6;
-                mainButtons.items[2].icon = 7;
-                mainButtons.items[0].icon = 5;
+                mainButtons.items[1].owner = rangeAction;
+                mainButtons.items[2].owner = rangeAction;
+                mainButtons.items[0].owner = collectAction;
+                mainButtons.items[1].index = 5;
+                mainButtons.items[2].index = 6;
+                mainButtons.items[0].index = 4;
                 VideoPokerScreen.updateButtons();
-                mainButtons.items[0].enabled = true;
-                mainButtons.select(0, true);
+                mainButtons.items[0].visible = true;
+                mainButtons.setFocus(0, true);
                 break;
             case PHASE_DEALT:
                 // Draw button active
-                mainButtons.items[0].action = doubleAction;
-                mainButtons.items[0].icon = 9;
-                mainButtons.items[0].enabled = true;
-                mainButtons.items[1].enabled = false;   // hide minus
-                mainButtons.items[2].enabled = false;   // hide plus
+                mainButtons.items[0].owner = doubleAction;
+                mainButtons.items[0].index = 8;
+                mainButtons.items[0].visible = true;
+                mainButtons.items[1].visible = false;   // hide minus
+                mainButtons.items[2].visible = false;   // hide plus
                 break;
             case PHASE_WON:
                 // Both choice buttons active
-                mainButtons.items[1].action = drawAction;
-                mainButtons.items[2].action = dealAction;
-                mainButtons.items[0].action = collectAction;
-                mainButtons.items[1].icon = 10;
-                mainButtons.items[2].icon = 11;
-                mainButtons.items[0].icon = 5;
-                mainButtons.items[1].enabled = true;
-                mainButtons.items[2].enabled = true;
+                mainButtons.items[1].owner = drawAction;
+                mainButtons.items[2].owner = dealAction;
+                mainButtons.items[0].owner = collectAction;
+                mainButtons.items[1].index = 9;
+                mainButtons.items[2].index = 10;
+                mainButtons.items[0].index = 4;
+                mainButtons.items[1].visible = true;
+                mainButtons.items[2].visible = true;
                 if (winnings != 0 && canGamble) {
-                    mainButtons.select(2, true);
+                    mainButtons.setFocus(2, true);
                 } else {
-                    mainButtons.select(1, true);
+                    mainButtons.setFocus(1, true);
                 }
                 break;
             case PHASE_DOUBLING:
                 // Card selection active
-                mainButtons.items[1].icon = 10;
-                mainButtons.items[2].icon = 11;
-                mainButtons.items[0].icon = 5;
+                mainButtons.items[1].index = 9;
+                mainButtons.items[2].index = 10;
+                mainButtons.items[0].index = 4;
                 break;
             case PHASE_DEAL:
                 // Waiting for the server reply
@@ -258,24 +262,24 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
      */
     public final void render() {
         // Short landscape screens draw only the compact lobby view.
-        if (engine.ui.Display.landscape && engine.ui.Display.canvas.getHeight() < 200) {
-            LobbyScreen.drawCompact();
+        if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
+            PokerGameScreen.paintIntro();
             return;
         }
-        engine.ui.Graphics.fullRepaint = true;
-        engine.ui.Graphics.gfx.translate(-engine.ui.Graphics.gfx.getTranslateX(), -engine.ui.Graphics.gfx.getTranslateY());
-        engine.ui.Graphics.gfx.setClip(0, 0, engine.ui.Graphics.width, engine.ui.Graphics.height);
-        engine.ui.Graphics.gfx.drawImage(game.org.GameData.backgroundImage, 0, 0, 20);
-        engine.ui.Display.paintFrame();
-        engine.ui.Graphics.gfx.translate(-engine.ui.Graphics.gfx.getTranslateX(), -engine.ui.Graphics.gfx.getTranslateY());
-        engine.ui.Graphics.gfx.setClip(0, 0, engine.ui.Graphics.width, engine.ui.Graphics.height);
-        game.org.App.drawStatus(this.timer.elapsed(0), this.timer.frame(), this.timer.elapsed(1));
-        displayText = engine.ui.Graphics.formatMoney(betAmount * multiplier);
-        engine.ui.Graphics.drawText(10, engine.ui.Graphics.shortMoney(displayText), 141, 22, 3);
+        BitmapFont.initialized = true;
+        BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(), -BitmapFont.graphics.getTranslateY());
+        BitmapFont.graphics.setClip(0, 0, BitmapFont.screenWidth, BitmapFont.screenHeight);
+        BitmapFont.graphics.drawImage(GameConstants.backgroundImage, 0, 0, 20);
+        GameCanvas.drawSeparators();
+        BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(), -BitmapFont.graphics.getTranslateY());
+        BitmapFont.graphics.setClip(0, 0, BitmapFont.screenWidth, BitmapFont.screenHeight);
+        BitmapFont.drawString(10, BitmapFont.formatAmount(creditsDisplay), 34, 14, 3);
+        displayText = BitmapFont.formatAmount(betAmount * multiplier);
+        BitmapFont.drawString(10, BitmapFont.normalizeAmount(displayText), 141, 22, 3);
         // The win image shows on even counts, and the flashing stops after 20 frames.
         if (winnings != 0 && phase == PHASE_WON && flashTimer != -1) {
             if (flashTimer % 2 == 0) {
-                engine.ui.Graphics.gfx.drawImage(game.org.GameData.winImage, 205, 22, 3);
+                BitmapFont.graphics.drawImage(GameConstants.wildImage, 205, 22, 3);
             }
             flashTimer++;
             if (flashTimer == 20) {
@@ -283,7 +287,7 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
             }
         }
         if (messageText.length() > 0) {
-            String text = engine.ui.Graphics.shortMoney(messageText);
+            String text = BitmapFont.normalizeAmount(messageText);
             // The text is cut to 6 characters, and a trailing dot is dropped. Example: 12345.67 is
             // drawn as 12345.
             if (text.length() > 6) {
@@ -292,14 +296,14 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
             if (text.indexOf(".") == text.length() - 1) {
                 text = text.substring(0, text.indexOf("."));
             }
-            engine.ui.Graphics.drawText(10, text, 205, 22, 3);
+            BitmapFont.drawString(10, text, 205, 22, 3);
         }
         switch (phase) {
             case PHASE_LOBBY:
                 showingDouble = false;
                 VideoPokerScreen.drawPayTable();
                 // Reset card slots and show lobby
-                engine.ui.Graphics.gfx.setClip(0, 104, engine.ui.Graphics.width, 182);
+                BitmapFont.graphics.setClip(0, 104, BitmapFont.screenWidth, 182);
                 int slot = 0;
                 for (slot = 0; slot < 5; slot++) {
                     SlotAnimator.setShowing(handCards[slot], false);
@@ -307,18 +311,18 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
                     SlotAnimator.setPending(handCards[slot], false);
                     handCards[slot].draw();
                 }
-                LobbyScreen.setMenuEnabled(true);
-                LobbyScreen.menu.layout();
+                PokerGameScreen.setButtonsEnabled(true);
+                PokerGameScreen.rightPile.focusFirst();
                 break;
             case PHASE_DEAL:
                 VideoPokerScreen.drawPayTable();
                 // Animate dealing: show incrementing deal arrows
-                engine.ui.Graphics.drawText(11, game.org.GameData.messages[5],
+                BitmapFont.drawString(11, GameConstants.MESSAGE_TABLE[5],
                         45, 168, 3);
                 int arrowIdx = 0;
                 while (arrowIdx < this.dealStep) {
-                    engine.ui.Graphics.gfx.drawImage(
-                            game.org.GameData.buttonImage,
+                    BitmapFont.graphics.drawImage(
+                            GameConstants.dotImage,
                             arrowIdx * 18 + 95, 166, 3);
                     arrowIdx++;
                 }
@@ -353,12 +357,12 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
                 break;
             case PHASE_WON:
                 if (winnings != 0 && canGamble) {
-                    Board.drawDoubleUp();
+                    GameResources.drawStatus();
                 } else {
                     VideoPokerScreen.drawPayTable();
                 }
                 showingDouble = false;
-                engine.ui.Graphics.gfx.setClip(0, 104, engine.ui.Graphics.width, 182);
+                BitmapFont.graphics.setClip(0, 104, BitmapFont.screenWidth, 182);
                 int resetIdx = 0;
                 while (resetIdx < 5) {
                     SlotAnimator.setPending(handCards[resetIdx], false);
@@ -367,18 +371,18 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
                 }
                 break;
             case PHASE_DOUBLING:
-                Board.drawDoubleUp();
+                GameResources.drawStatus();
                 this.refreshHandVisuals();
                 break;
         }
-        if (game.org.App.popup != 0) {
-            game.org.App.drawPopup();
+        if (GameUi.isPaused) {
+            GameUi.drawMessageBox();
         }
         int btnIdx = 0;
         while (btnIdx < mainButtons.count) {
-            engine.ui.Graphics.gfx.translate(
-                    mainButtons.positions[btnIdx][0] - engine.ui.Graphics.gfx.getTranslateX(),
-                    mainButtons.positions[btnIdx][1] - engine.ui.Graphics.gfx.getTranslateY());
+            BitmapFont.graphics.translate(
+                    mainButtons.positions[btnIdx][0] - BitmapFont.graphics.getTranslateX(),
+                    mainButtons.positions[btnIdx][1] - BitmapFont.graphics.getTranslateY());
             mainButtons.items[btnIdx].paint();
             btnIdx++;
         }
@@ -397,7 +401,7 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
         // Draw credit coins hint
         int coinIdx = 0;
         while (coinIdx < multiplier) {
-            engine.ui.Graphics.gfx.drawImage(game.org.GameData.coinImage,
+            BitmapFont.graphics.drawImage(GameConstants.coinImage,
                     161 + coinIdx * 17, 50, 3);
             coinIdx++;
         }
@@ -405,27 +409,27 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
         int payIdx = 0;
         int x = 0;
         int y = 0;
-        while (payIdx < game.org.GameData.payouts.length) {
+        while (payIdx < GameConstants.HAND_PAYOUTS.length) {
             if (payIdx == 0) {
                 // At 5 coins, the top payout is replaced by messages[0].
                 if (multiplier != 5) {
-                    engine.ui.Graphics.drawText(21, String.valueOf(multiplier * game.org.GameData.payouts[payIdx]),
+                    BitmapFont.drawString(21, String.valueOf(multiplier * GameConstants.HAND_PAYOUTS[payIdx]),
                             95, 60, 20);
                 } else {
-                    engine.ui.Graphics.drawText(21, game.org.GameData.messages[0],
+                    BitmapFont.drawString(21, GameConstants.MESSAGE_TABLE[0],
                             95, 60, 20);
                 }
             } else {
-                engine.ui.Graphics.drawText(20, String.valueOf(game.org.GameData.payouts[payIdx] * multiplier),
+                BitmapFont.drawString(20, String.valueOf(GameConstants.HAND_PAYOUTS[payIdx] * multiplier),
                         y * 123 + 95, x * 19 + 60, 20);
             }
             // minBet picks the layout. A value of 2 gives two columns, with the break after row 4.
             // A value of 3 gives three columns, with breaks after rows 2 and 5. x=-1 becomes 0
             // after the x++ below.
-            if (game.org.GameData.minBet == 2 && payIdx == 4) {
+            if (GameConstants.stakeLevel == 2 && payIdx == 4) {
                 y++;
                 x = 0;
-            } else if (game.org.GameData.minBet == 3 && (payIdx == 2 || payIdx == 5)) {
+            } else if (GameConstants.stakeLevel == 3 && (payIdx == 2 || payIdx == 5)) {
                 y++;
                 x = -1;
             }
@@ -434,16 +438,16 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
         }
         // Highlight current hand row
         if (lastState < 9 && lastState >= 0 && lastState < 9) {
-            engine.ui.Graphics.gfx.setColor(0xFF0000);
+            BitmapFont.graphics.setColor(0xFF0000);
             if (lastState == 0) {
-                engine.ui.Graphics.gfx.drawRect(0, game.org.GameData.creditLimit, 140, 19);
-            } else if (game.org.GameData.minBet == 2) {
+                BitmapFont.graphics.drawRect(0, GameConstants.TOTAL_ROWS, 140, 19);
+            } else if (GameConstants.stakeLevel == 2) {
                 if (lastState < 5) {
                     VideoPokerScreen.drawSelector(0, lastState - 1, 0);
                 } else {
                     VideoPokerScreen.drawSelector(1, lastState - 5, -2);
                 }
-            } else if (game.org.GameData.minBet == 3) {
+            } else if (GameConstants.stakeLevel == 3) {
                 if (lastState < 3) {
                     VideoPokerScreen.drawSelector(0, lastState, 0);
                 } else if (lastState < 6) {
@@ -460,7 +464,7 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
      * Column offset determines which column's rectangle to draw.
      */
     private static void drawSelector(int column, int row, int extra) {
-        engine.ui.Graphics.gfx.drawRect(0 + column * 120, row * 19 + 72,
+        BitmapFont.graphics.drawRect(0 + column * 120, row * 19 + 72,
                 extra + 120, 19);
     }
 
@@ -484,30 +488,29 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
      * Fills the panel area with the background colour.
      */
     public static void drawBackground() {
-        engine.ui.Graphics.gfx.setColor(0x100063);
-        engine.ui.Graphics.gfx.fillRect(Board.panelRect[0], Board.panelRect[1],
-                Board.panelRect[2], Board.panelRect[3]);
+        BitmapFont.graphics.setColor(0x100063);
+        BitmapFont.graphics.fillRect(GameResources.HEADER_BOUNDS[0], GameResources.HEADER_BOUNDS[1],
+                GameResources.HEADER_BOUNDS[2], GameResources.HEADER_BOUNDS[3]);
     }
 
     /**
      * Called when the screen is shown; requests a refresh on first show and restores the bet.
      */
-    public final void onShow() {
-        engine.core.Network.connected = true;
+    public final void activate() {
+        PageLoader.throttled = true;
         // Only the first show sends a refresh.
-        if (game.org.GameData.currentIndex == 0) {
+        if (GameConstants.cursor == 0) {
             this.sendCommand("refresh");
         }
-        LobbyScreen.softKeys.items[0].icon = 17;
         if (phase == PHASE_LOBBY) {
             // In the lobby, the bet is read back from the bet panel texts. The coins are the
             // parsed text divided by 100.
-            betAmount = engine.ui.Graphics.parseMoney(game.org.GameData.drawButton.text);
-            multiplier = engine.ui.Graphics.parseMoney(game.org.GameData.dealButton.text) / 100;
-            displayText = engine.ui.Graphics.formatMoney(betAmount * multiplier);
+            betAmount = BitmapFont.parseCents(GameConstants.payoutEntry.hint);
+            multiplier = BitmapFont.parseCents(GameConstants.betEntry.hint) / 100;
+            displayText = BitmapFont.formatAmount(betAmount * multiplier);
             VideoPokerScreen.updateButtons();
         }
-        engine.ui.Display.setRefresh(100);
+        GameCanvas.setIdleTimeout(100);
     }
 
     /**
@@ -515,11 +518,11 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
      */
     public final void onPointerPressed(int x, int y) {
         int btn = 0;
-        if ((btn = mainButtons.hitTest(x, y, 1)) > -1) {
+        if ((btn = mainButtons.indexAt(x, y)) > -1) {
             this.pressButton(mainButtons, btn);
             return;
         }
-        if ((btn = handButtons.hitTest(x, y, 1)) > -1) {
+        if ((btn = handButtons.indexAt(x, y)) > -1) {
             this.pressButton(handButtons, btn);
             return;
         }
@@ -531,12 +534,12 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
     public final void onPointerReleased(int x, int y) {
         int btn = 0;
         // Check bet buttons first
-        if ((btn = mainButtons.hitTest(x, y, 2)) > -1) {
+        if ((btn = mainButtons.indexAt(x, y)) > -1) {
             this.releaseButton(mainButtons, btn);
             return;
         }
         // Check card buttons
-        if ((btn = handButtons.hitTest(x, y, 2)) > -1) {
+        if ((btn = handButtons.indexAt(x, y)) > -1) {
             this.releaseButton(handButtons, btn);
             return;
         }
@@ -546,12 +549,12 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
      * Simulates button press (key down) at given index.
      * Highlights the button so it shows pressed state before release.
      */
-    private void pressButton(engine.ui.ButtonBar btnBar, int index) {
+    private void pressButton(ScrollList btnBar, int index) {
         if (btnBar == handButtons) {
             // Card buttons map to keys 52-56
             this.onKeyPressed(index + 52);
         } else if (btnBar == mainButtons) {
-            btnBar.select(index, true);
+            btnBar.setFocus(index, true);
             switch (index) {
                 case 0: this.onKeyPressed(3); break;
                 case 1: this.onKeyPressed(50); break;
@@ -565,7 +568,7 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
      * Simulates button release (key up) at given index.
      * Executes the button's action via onKeyReleased.
      */
-    private void releaseButton(engine.ui.ButtonBar btnBar, int index) {
+    private void releaseButton(ScrollList btnBar, int index) {
         if (btnBar == handButtons) {
             // Card buttons map to keys 52-56
             this.onKeyReleased(index + 52);
@@ -583,7 +586,7 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
      * Handles key presses: card selection and bet controls.
      */
     public final void onKeyPressed(int key) {
-        if (game.org.App.popup != 0) {
+        if (GameUi.isPaused) {
             // If a popup is shown, ignore keypress
             return;
         }
@@ -591,8 +594,8 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
         // the selection.
         if (key == 8) {
             // Track highlighted button during tap
-            if (engine.ui.Display.landscape && engine.ui.Display.canvas.getHeight() < 200) {
-                selectedSlot = handButtons.selected;
+            if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
+                selectedSlot = handButtons.focusIndex;
                 selectedHand = handIndexFor(key);
                 if (selectedSlot > -1) {
                     return;
@@ -600,34 +603,34 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
             }
             if (phase == PHASE_LOBBY || phase == PHASE_WON) {
                 // Show the focused button pressed
-                mainButtons.setPressed(true);
+                mainButtons.setCurrentFlag(true);
             }
         } else if (key == 4) {
-            mainButtons.select(3, true);
-            mainButtons.setPressed(true);
+            mainButtons.setFocus(3, true);
+            mainButtons.setCurrentFlag(true);
         } else if (key == 50) {
-            if (mainButtons.items[1].enabled) {
-                mainButtons.select(1, true);
-                mainButtons.setPressed(true);
+            if (mainButtons.items[1].visible) {
+                mainButtons.setFocus(1, true);
+                mainButtons.setCurrentFlag(true);
             }
         } else if (key == 51) {
-            if (mainButtons.items[2].enabled) {
-                mainButtons.select(2, true);
-                mainButtons.setPressed(true);
+            if (mainButtons.items[2].visible) {
+                mainButtons.setFocus(2, true);
+                mainButtons.setCurrentFlag(true);
             }
         } else {
             // Keys 3 and 49 act on the first button. Keys 52 to 56 select card buttons.
             if (key != 49 && key != 3) {
-                if (key > 51 && key < 57 && (selectedSlot = handButtons.selected) > -1 &&
-                        handButtons.items[key - 52].enabled) {
+                if (key > 51 && key < 57 && (selectedSlot = handButtons.focusIndex) > -1 &&
+                        handButtons.items[key - 52].visible) {
                     // Select the tapped card button
-                    handButtons.select(key - 52, false);
-                    selectedSlot = handButtons.selected;
+                    handButtons.setFocus(key - 52, false);
+                    selectedSlot = handButtons.focusIndex;
                     selectedHand = handIndexFor(key);
                 }
-            } else if (mainButtons.items[0].enabled) {
-                mainButtons.select(0, true);
-                mainButtons.setPressed(true);
+            } else if (mainButtons.items[0].visible) {
+                mainButtons.setFocus(0, true);
+                mainButtons.setCurrentFlag(true);
             }
         }
     }
@@ -637,24 +640,24 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
      */
     public final void onKeyReleased(int key) {
         // The release that closes a popup is used up by closing it and does nothing else.
-        if (game.org.App.popup != 0) {
-            game.org.App.popup = 0;
+        if (GameUi.isPaused) {
+            GameUi.isPaused = false;
             return;
         }
-        mainButtons.setPressed(false);
+        mainButtons.setCurrentFlag(false);
         if (key == 2) {
             // drawMode 1 moves the cursor over the action buttons while a hand is dealt. drawMode
             // 0 moves it over the cards.
             if (phase == PHASE_LOBBY || phase == PHASE_WON || drawMode == 1) {
-                if (engine.ui.Display.landscape && engine.ui.Display.canvas.getHeight() < 200) {
+                if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
                     if (selectedSlot > -1) {
-                        handButtons.move(-1);
-                        selectedSlot = handButtons.selected;
+                        handButtons.handleNavigation(-1);
+                        selectedSlot = handButtons.focusIndex;
                         selectedHand = handIndexFor(key);
                         return;
                     }
                 }
-                mainButtons.move(-1);
+                mainButtons.handleNavigation(-1);
             } else if (phase == PHASE_DEALT && drawMode == 0) {
                 this.moveSelection(key, 0);
             } else if (phase == PHASE_DOUBLING) {
@@ -664,7 +667,7 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
         }
         if (key == 5) {
             if (phase == PHASE_LOBBY || phase == PHASE_WON || drawMode == 1) {
-                mainButtons.move(1);
+                mainButtons.handleNavigation(1);
             } else if (phase == PHASE_DEALT && drawMode == 0) {
                 this.moveSelection(key, 0);
             } else if (phase == PHASE_DOUBLING) {
@@ -675,18 +678,18 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
         // Keys 1 and 6 switch the cursor between the cards and the buttons while a hand is dealt.
         if (key == 1 && phase == PHASE_DEALT) {
             drawMode = 0;
-            mainButtons.select(0, false);
+            mainButtons.setFocus(0, false);
             return;
         }
         if (key == 6 && phase == PHASE_DEALT) {
             drawMode = 1;
-            mainButtons.select(0, true);
+            mainButtons.setFocus(0, true);
             return;
         }
         if (key == 8) {
             // Track the touched card button
-            if (engine.ui.Display.landscape && engine.ui.Display.canvas.getHeight() < 200) {
-                selectedSlot = handButtons.selected;
+            if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
+                selectedSlot = handButtons.focusIndex;
                 selectedHand = handIndexFor(key);
             }
             // Toggle the hold on the selected card
@@ -699,31 +702,31 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
                 this.resolveDoubleGamble();
                 return;
             }
-            if (mainButtons.items[mainButtons.selected].enabled) {
-                mainButtons.items[mainButtons.selected].action.run();
+            if (mainButtons.items[mainButtons.focusIndex].visible) {
+                mainButtons.items[mainButtons.focusIndex].owner.perform();
                 // After any button action, the cursor goes back to the cards.
                 drawMode = 0;
             }
         } else if (key == 4) {
-            mainButtons.items[3].action.run();
+            mainButtons.items[3].owner.perform();
         } else {
             if (key == 49 || key == 3) {
                 // Run the first button's action
-                if (mainButtons.items[0].enabled) {
-                    mainButtons.items[0].action.run();
+                if (mainButtons.items[0].visible) {
+                    mainButtons.items[0].owner.perform();
                     drawMode = 0;
                 }
             } else if (key == 50) {
-                if (mainButtons.items[1].enabled) {
-                    mainButtons.items[1].action.run();
+                if (mainButtons.items[1].visible) {
+                    mainButtons.items[1].owner.perform();
                 }
             } else if (key == 51) {
-                if (mainButtons.items[2].enabled) {
-                    mainButtons.items[2].action.run();
+                if (mainButtons.items[2].visible) {
+                    mainButtons.items[2].owner.perform();
                 }
             } else if (key > 51 && key < 57) {
-                if ((selectedSlot = handButtons.selected) > -1 &&
-                        handButtons.items[key - 52].enabled) {
+                if ((selectedSlot = handButtons.focusIndex) > -1 &&
+                        handButtons.items[key - 52].visible) {
                     selectedHand = handIndexFor(key);
                     int sel = selectedHand;
                     if (phase == PHASE_DEALT) {
@@ -790,7 +793,7 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
             SlotAnimator.setActive(handCards[i], false);
         }
         boolean doubled = true;
-        if (game.org.App.localGame) {
+        if (PageLoader.throttled) {
             // Compare the chosen card with the dealer's card (an ace, 0, ranks highest)
             if (SlotAnimator.getOffset(handCards[selectedHand]) ==
                     SlotAnimator.getOffset(handCards[0])) {
@@ -821,18 +824,18 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
             canGamble = false;
             VideoPokerScreen.setDrawPhase(PHASE_LOBBY);
             try {
-                game.org.GameData.gameState.play(1, 1);
+                GameConstants.connectionHandler.play(1, 1);
             } catch (Exception ex) {}
         } else {
             // Won: the winnings may be doubled again
             canGamble = true;
             VideoPokerScreen.setDrawPhase(PHASE_WON);
             try {
-                game.org.GameData.gameState.play(0, 1);
+                GameConstants.connectionHandler.play(0, 1);
             } catch (Exception ex) {}
-            if (game.org.App.vibration == "1") {
+            if (GameResources.VIBRATE_ENABLED) {
                 try {
-                    engine.ui.Display.display.vibrate(200);
+                    GameCanvas.display.vibrate(200);
                 } catch (Exception ex) {}
             }
             flashTimer = 0;
@@ -840,29 +843,27 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
         // winnings is only replaced after the phase has been queued. This is so that setDrawPhase
         // and the sound run before the new amount is shown.
         winnings = pendingWin;
-        if (game.org.App.localGame) {
+        if (PageLoader.throttled) {
             if (winnings > 0) {
                 VideoPokerScreen.creditsDisplay = credits + winnings;
-                game.org.App.setCredits(VideoPokerScreen.creditsDisplay);
             } else {
-                game.org.App.setCredits(VideoPokerScreen.creditsBackup);
+                creditsDisplay = creditsBackup;
             }
         } else {
-            game.org.App.setCredits(credits);
+            creditsDisplay = credits;
         }
         messageText = winnings != 0 ?
                 new StringBuffer().append(
-                        engine.ui.Graphics.formatMoney(winnings)).append("").toString() : "";
+                        BitmapFont.formatAmount(winnings)).append("").toString() : "";
     }
 
     /**
      * Resets the credits to the starting amount and returns to the lobby.
      */
     public static void exitToLobby() {
-        VideoPokerScreen.creditsDisplay = game.org.App.startCredits;
-        game.org.App.setCredits(VideoPokerScreen.creditsDisplay);
-        LobbyScreen.lobbyAction.run();
-        engine.ui.Display.show(game.org.GameData.maxBet);
+        VideoPokerScreen.creditsDisplay = Integer.parseInt(GameConstants.startingCredits);
+        PokerGameScreen.cardImages.perform();
+        GameCanvas.setScreen(GameConstants.SCREEN_OPTIONS);
     }
 
     /**
@@ -874,9 +875,8 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
         // looks for the command word inside this string, and the canned draw check matches the
         // text that starts at the command.
         String request = new StringBuffer()
-                .append(game.org.App.serverUrl).append("videopoker").append(".aspx?")
-                .append("spin6~").append(game.org.App.user).append("~")
-                .append(game.org.App.sessionId).append("~").append(command).toString();
+                .append("videopoker").append(".aspx?")
+                .append("spin6~~~").append(command).toString();
 
         if (command.equals("deal")) {
             // Set to deal animation phase
@@ -906,7 +906,7 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
             // The request is saved before it is sent, because buildLocalReply reads it to choose
             // its reply.
             lastRequest = request;
-            engine.core.Network.instance.request(request, this);
+            PageLoader.instance.enqueue(request, this);
         } catch (Exception ex) {
             phase = PHASE_LOBBY;
         }
@@ -918,27 +918,27 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
      * - Draw: sets final hand, winnings, evaluates state
      * - Deal: sets initial hand, enables keep/toss selection
      */
-    public final void onServerReply(String reply) {
+    public final void onSuccess(String reply) {
         try {
             dealTicks = 0;
-            engine.core.Parser parser = new engine.core.Parser(reply);
-            String kind = parser.next();
+            TokenReader parser = new TokenReader(reply);
+            String kind = parser.nextToken();
             // The refresh-ok fields come in this order: credits, winnings, coins, bet, five cards,
             // state, dealt flag, gamble limit, number of bet levels, and then the levels.
             // buildLocalReply must produce the same order.
             if ("refresh-ok".equals(kind)) {
                 // Extract credits from reply
-                game.org.App.setCredits(credits = Integer.parseInt(parser.next()));
-                messageText = engine.ui.Graphics.formatMoney(winnings = Integer.parseInt(parser.next()));
-                multiplier = Integer.parseInt(parser.next());
-                betAmount = Integer.parseInt(parser.next());
+                creditsDisplay = credits = Integer.parseInt(parser.nextToken());
+                messageText = BitmapFont.formatAmount(winnings = Integer.parseInt(parser.nextToken()));
+                multiplier = Integer.parseInt(parser.nextToken());
+                betAmount = Integer.parseInt(parser.nextToken());
                 if (betAmount == 0) {
                     betAmount = betLevels[0];
                 }
                 // Parse hand card values (255 = not dealt)
                 int handIdx = 0;
                 while (handIdx < 5) {
-                    int cardVal = Integer.parseInt(parser.next());
+                    int cardVal = Integer.parseInt(parser.nextToken());
                     // A value of 255 is an empty slot and stays face down.
                     if (255 == cardVal) {
                         handCards[handIdx].setValue(cardVal, false);
@@ -947,69 +947,64 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
                     }
                     handIdx++;
                 }
-                lastState = Integer.parseInt(parser.next());
+                lastState = Integer.parseInt(parser.nextToken());
                 // A flag of 0 means a hand is in play, so the refresh resumes it with the
                 // suggested holds.
-                if (0 == Integer.parseInt(parser.next())) {
+                if (0 == Integer.parseInt(parser.nextToken())) {
                     // A hand is in play
                     VideoPokerScreen.setDrawPhase(PHASE_DEALT);
                     VideoPokerScreen.holdForHandRank(lastState);
                     selectedHand = 0;
-                    LobbyScreen.setMenuEnabled(false);
-                    LobbyScreen.menu.layout();
+                    PokerGameScreen.setButtonsEnabled(false);
+                    PokerGameScreen.rightPile.focusFirst();
                 } else {
                     // Not dealt yet (lobby screen)
                     VideoPokerScreen.setDrawPhase(PHASE_LOBBY);
-                    LobbyScreen.setMenuEnabled(true);
-                    LobbyScreen.menu.layout();
+                    PokerGameScreen.setButtonsEnabled(true);
+                    PokerGameScreen.rightPile.focusFirst();
                 }
-                gambleLimit = Integer.parseInt(parser.next());
+                gambleLimit = Integer.parseInt(parser.nextToken());
                 // The server list replaces the default bet levels. A count of 0 leaves an empty
                 // array, and updateButtons then disables both range buttons.
-                betLevels = new int[Integer.parseInt(parser.next())];
+                betLevels = new int[Integer.parseInt(parser.nextToken())];
                 int levelIdx = 0;
                 while (levelIdx < betLevels.length) {
-                    betLevels[levelIdx] = Integer.parseInt(parser.next());
+                    betLevels[levelIdx] = Integer.parseInt(parser.nextToken());
                     levelIdx++;
                 }
-                if (!engine.core.Network.connected) {
-                    game.org.GameData.setDemoMode(true);
-                } else {
-                    game.org.GameData.setDemoMode(false);
-                }
-                game.org.GameData.drawButton.text = engine.ui.Graphics.formatMoney(betAmount);
+                GameConstants.payoutEntry.hint = BitmapFont.formatAmount(betAmount);
                 displayText = String.valueOf(multiplier * betAmount);
                 // Check the option matching the multiplier
                 int option;
-                if ((option = game.org.GameData.holdPanel.find(multiplier)) > -1) {
-                    game.org.GameData.holdPanel.select(option, true);
-                    game.org.GameData.holdPanel.refresh(true);
-                    game.org.GameData.dealButton.text = new StringBuffer().append("").append(multiplier).toString();
+                if ((option = GameConstants.mainMenu.findIndexById(multiplier)) > -1) {
+                    GameConstants.mainMenu.setFocus(option, true);
+                    GameConstants.mainMenu.setHighlighted(true);
+                    GameConstants.betEntry.hint = new StringBuffer().append("").append(multiplier).toString();
                 }
-                displayText = engine.ui.Graphics.formatMoney(betAmount * multiplier);
+                displayText = BitmapFont.formatAmount(betAmount * multiplier);
                 VideoPokerScreen.updateButtons();
-                game.org.GameData.gameState.play(1, 1);
-                game.org.GameData.holdPanel.confirm(game.org.GameData.holdPanel.selected);
+                GameConstants.connectionHandler.play(1, 1);
+                GameConstants.mainMenu.ensureVisible(GameConstants.mainMenu.focusIndex);
             } else if ("draw-ok".equals(kind)) {
                 int drawCredits;
-                game.org.App.setCredits(drawCredits = Integer.parseInt(parser.next()));
+                creditsDisplay = drawCredits = Integer.parseInt(parser.nextToken());
                 // In the local game the winnings field is overwritten by evaluateHand below, so
                 // the message shows the locally computed amount.
-                winnings = Integer.parseInt(parser.next());
+                winnings = Integer.parseInt(parser.nextToken());
                 int drawIdx = 0;
                 while (drawIdx < 5) {
-                    handCards[drawIdx].setValue(Integer.parseInt(parser.next()), true);
+                    handCards[drawIdx].setValue(Integer.parseInt(parser.nextToken()), true);
                     drawIdx++;
                 }
-                if (game.org.App.localGame) {
+                if (PageLoader.throttled) {
                     // The state field is still read, so that the parser keeps its place, even
                     // though the local evaluation replaces it.
-                    Integer.parseInt(parser.next());
+                    Integer.parseInt(parser.nextToken());
                     lastState = VideoPokerScreen.evaluateHand();
                 } else {
-                    lastState = Integer.parseInt(parser.next());
+                    lastState = Integer.parseInt(parser.nextToken());
                 }
-                messageText = engine.ui.Graphics.formatMoney(winnings);
+                messageText = BitmapFont.formatAmount(winnings);
                 // State 9 is no win, so the screen returns to the lobby. Any other state waits in
                 // PHASE_WON, with double-up off until the player chooses it.
                 if (9 == lastState) {
@@ -1017,69 +1012,63 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
                 } else {
                     canGamble = false;
                     VideoPokerScreen.setDrawPhase(PHASE_WON);
-                    if (game.org.App.localGame) {
+                    if (PageLoader.throttled) {
                         VideoPokerScreen.creditsDisplay = drawCredits + winnings;
-                        game.org.App.setCredits(VideoPokerScreen.creditsDisplay);
-                    }
+                            }
                 }
                 SlotAnimator.setShowing(handCards[selectedHand], false);
                 selectedHand = -1;
             } else if ("deal-ok".equals(kind)) {
-                game.org.App.setCredits(credits = Integer.parseInt(parser.next()));
+                creditsDisplay = credits = Integer.parseInt(parser.nextToken());
                 int dealIdx = 0;
                 while (dealIdx < 5) {
-                    handCards[dealIdx].setValue(Integer.parseInt(parser.next()), true);
+                    handCards[dealIdx].setValue(Integer.parseInt(parser.nextToken()), true);
                     SlotAnimator.setShowing(handCards[dealIdx], false);
                     dealIdx++;
                 }
                 selectedHand = 0;
-                if (game.org.App.localGame) {
-                    Integer.parseInt(parser.next());
+                if (PageLoader.throttled) {
+                    Integer.parseInt(parser.nextToken());
                     lastState = VideoPokerScreen.evaluateHand();
                 } else {
-                    lastState = Integer.parseInt(parser.next());
+                    lastState = Integer.parseInt(parser.nextToken());
                 }
                 VideoPokerScreen.holdForHandRank(lastState);
                 VideoPokerScreen.setDrawPhase(PHASE_DEALT);
-                game.org.GameData.gameState.play(1, 1);
+                GameConstants.connectionHandler.play(1, 1);
             } else if ("double-ok".equals(kind)) {
-                credits = Integer.parseInt(parser.next());
-                pendingWin = Integer.parseInt(parser.next());
+                credits = Integer.parseInt(parser.nextToken());
+                pendingWin = Integer.parseInt(parser.nextToken());
                 // Slot 0 shows the dealer card. The four cards for the player's choice are hidden
                 // in doubleHolds while slots 1 to 4 stay face down.
-                handCards[0].setValue(Integer.parseInt(parser.next()), true);
+                handCards[0].setValue(Integer.parseInt(parser.nextToken()), true);
                 // Slot 0 belongs to the dealer, so the selection starts at slot 1.
                 selectedHand = 1;
                 int dblIdx = 1;
                 while (dblIdx < 5) {
-                    doubleHolds[dblIdx - 1] = Integer.parseInt(parser.next());
+                    doubleHolds[dblIdx - 1] = Integer.parseInt(parser.nextToken());
                     handCards[dblIdx].setValue(255, false);
                     dblIdx++;
                 }
                 VideoPokerScreen.setDrawPhase(PHASE_DOUBLING);
                 showingDouble = true;
                 lastState = 9;
-                game.org.GameData.gameState.play(1, 1);
+                GameConstants.connectionHandler.play(1, 1);
             } else if ("demo-over".equals(kind)) {
-                game.org.App.showMessage(game.org.App.titles[21],
-                        "We hope you enjoyed our game tour!\n", false);
-                LobbyScreen.commandBar.setLeft(null);
-                LobbyScreen.commandBar.setRight(new engine.ui.Card(0,
-                        LobbyScreen.lobbyAction));
-                ((engine.ui.TextItem) null).enabled = false;
-                LobbyScreen.softKeys.layout();
-                engine.core.Network.connected = false;
+                GameUi.showMessage(GameConstants.MESSAGE_TABLE[4],
+                        "We hope you enjoyed our game tour!\n", false, null);
+                PageLoader.throttled = false;
             } else if ("error".equals(kind.substring(
                     kind.length() - 5, kind.length()))) {
-                LobbyScreen.showError(parser.next(), parser.next());
+                GameUi.showMessage(parser.nextToken(), parser.nextToken(), false, null);
             } else {
-                this.onError(game.org.App.errorText);
+                this.onError(GameUi.MSG_PHONE_COMPATIBILITY);
             }
         } catch (Exception ex) {
             // Any parse failure, such as a missing or non-numeric field, ends the round in the
             // lobby.
             phase = PHASE_LOBBY;
-            this.onError(game.org.App.errorText);
+            this.onError(GameUi.MSG_PHONE_COMPATIBILITY);
         }
     }
 
@@ -1336,24 +1325,24 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
      */
     public final void onError(String message) {
         phase = PHASE_LOBBY;
-        LobbyScreen.showError(message, "");
+        GameUi.showMessage(message, "", false, null);
     }
 
     /**
      * Generates local reply for demo/test mode without server.
      * Creates simulated responses based on last command sent.
      */
-    public final String buildLocalReply() {
+    public final String getData() {
         String reply = null;
-        if (game.org.App.localGame) {
+        if (PageLoader.throttled) {
             try {
                 // These replies use the same field layouts that onServerReply parses. The request
                 // strings are tested in this order, so a request containing "refresh" is answered
                 // as a refresh even if it also contains another command word.
                 if (lastRequest.indexOf("refresh") > -1) {
-                    VideoPokerScreen.creditsDisplay = game.org.App.startCredits;
+                    VideoPokerScreen.creditsDisplay = Integer.parseInt(GameConstants.startingCredits);
                     reply = new StringBuffer().append("refresh-ok")
-                            .append("~").append(game.org.App.startCredits).toString();
+                            .append("~").append(Integer.parseInt(GameConstants.startingCredits)).toString();
                     reply = new StringBuffer().append(reply).append("~0").toString();
                     reply = new StringBuffer().append(reply)
                             .append("~").append(multiplier).toString();
@@ -1379,7 +1368,7 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
                             .append(betLevels[4]).toString();
                     // currentIndex also serves as the position in the canned demo replies, so a
                     // local refresh advances it too.
-                    game.org.GameData.currentIndex++;
+                    GameConstants.cursor++;
                 } else if (lastRequest.indexOf("deal") > -1) {
                     reply = new StringBuffer().append("deal-ok")
                             .append("~").append(VideoPokerScreen.creditsDisplay).toString();
@@ -1399,12 +1388,12 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
                     reply = new StringBuffer().append(reply).append("~-1").toString();
                     // The dealt cards are kept, so that a later local draw can return the held
                     // ones unchanged.
-                    engine.core.Parser parser = new engine.core.Parser(reply);
-                    parser.next();  // skip reply kind
-                    parser.next();  // skip credits field
+                    TokenReader parser = new TokenReader(reply);
+                    parser.nextToken();  // skip reply kind
+                    parser.nextToken();  // skip credits field
                     int i = 0;
                     while (i < 5) {
-                        dealtCards[i] = Integer.parseInt(parser.next());
+                        dealtCards[i] = Integer.parseInt(parser.nextToken());
                         i++;
                     }
                 } else if (lastRequest.indexOf("draw") > -1) {
@@ -1458,24 +1447,24 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
                 idxs++;
             }
             String command = lastRequest.substring(lowerIndex);
-            reply = game.org.GameData.demoReplies[game.org.GameData.currentIndex++];
+            reply = GameConstants.pendingMessages[GameConstants.cursor++];
             if (reply.startsWith("deal-ok")) {
-                engine.core.Parser parser = new engine.core.Parser(reply);
-                parser.next();  // skip reply kind
-                parser.next();  // skip credits field
+                TokenReader parser = new TokenReader(reply);
+                parser.nextToken();  // skip reply kind
+                parser.nextToken();  // skip credits field
                 int i = 0;
                 while (i < 5) {
-                    dealtCards[i] = Integer.parseInt(parser.next());
+                    dealtCards[i] = Integer.parseInt(parser.nextToken());
                     i++;
                 }
             } else if (reply.startsWith("draw-ok")) {
-                engine.core.Parser parser = new engine.core.Parser(reply);
+                TokenReader parser = new TokenReader(reply);
                 String prefix = "";
                 for (int i = 0; i < 2; i = (short) (i + 1)) {
                     prefix = new StringBuffer().append(prefix)
-                            .append(parser.next()).append("~").toString();
+                            .append(parser.nextToken()).append("~").toString();
                 }
-                int winVal = Integer.parseInt(parser.next());
+                int winVal = Integer.parseInt(parser.nextToken());
                 // Canned winnings are only kept for this exact hold pattern. Any other draw is
                 // answered as a loss.
                 if (!command.startsWith("draw~1~1~1~0~1")) {
@@ -1490,10 +1479,10 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
                     if (SlotAnimator.isPending(handCards[j])) {
                         prefix = new StringBuffer().append(prefix)
                                 .append(dealtCards[j]).append("~").toString();
-                        parser.next();
+                        parser.nextToken();
                     } else {
                         prefix = new StringBuffer().append(prefix)
-                                .append(parser.next()).append("~").toString();
+                                .append(parser.nextToken()).append("~").toString();
                     }
                     j++;
                 }
@@ -1507,7 +1496,7 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
             }
         } catch (Exception ex) {
             phase = PHASE_LOBBY;
-            this.onError(game.org.App.errorText);
+            this.onError(GameUi.MSG_PHONE_COMPATIBILITY);
             return "";
         }
         return reply;
@@ -1527,7 +1516,7 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
                 i++;
             }
         }
-        int pickIdx = deckCount - 1 > 1 ? random.nextInt(deckCount - 1) : 0;
+        int pickIdx = deckCount - 1 > 1 ? random.nextBounded(deckCount) : 0;
         int card = deck[pickIdx];
         // The picked card is removed by shifting the rest of the deck down one place.
         System.arraycopy(deck, pickIdx + 1, deck, pickIdx,
@@ -1541,17 +1530,17 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
      */
     private static void updateButtons() {
         int btnIdx = 0;
-        while (btnIdx < game.org.GameData.holdPanel.count) {
-            if (game.org.GameData.holdPanel.items[btnIdx].checked) {
-                game.org.GameData.holdPanel.select(btnIdx, true);
+        while (btnIdx < GameConstants.mainMenu.count) {
+            if (GameConstants.mainMenu.items[btnIdx].selected) {
+                GameConstants.mainMenu.setFocus(btnIdx, true);
                 break;
             }
             btnIdx++;
         }
         btnIdx = 0;
-        while (btnIdx < game.org.GameData.drawPanel.count) {
-            if (game.org.GameData.drawPanel.items[btnIdx].checked) {
-                game.org.GameData.drawPanel.select(btnIdx, true);
+        while (btnIdx < GameConstants.betMenu.count) {
+            if (GameConstants.betMenu.items[btnIdx].selected) {
+                GameConstants.betMenu.setFocus(btnIdx, true);
                 break;
             }
             btnIdx++;
@@ -1559,25 +1548,25 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
         // With one bet level or none, there is nothing to step through, so both range buttons are
         // turned off.
         if (betLevels.length <= 1) {
-            mainButtons.items[1].enabled = mainButtons.items[2].enabled = false;
+            mainButtons.items[1].visible = mainButtons.items[2].visible = false;
             return;
         }
         // At option index 1, only button 1 stays enabled. At the last option, only button 2 stays
         // enabled. Any option in between enables both.
-        if (game.org.GameData.drawPanel.selected == 1) {
-            mainButtons.items[1].enabled = true;
-            mainButtons.items[2].enabled = false;
-            mainButtons.select(1, true);
+        if (GameConstants.betMenu.focusIndex == 1) {
+            mainButtons.items[1].visible = true;
+            mainButtons.items[2].visible = false;
+            mainButtons.setFocus(1, true);
         } else {
-            mainButtons.items[2].enabled = true;
+            mainButtons.items[2].visible = true;
         }
-        if (game.org.GameData.drawPanel.selected ==
-                game.org.GameData.drawPanel.count - 1) {
-            mainButtons.items[1].enabled = false;
-            mainButtons.items[2].enabled = true;
-            mainButtons.select(2, true);
+        if (GameConstants.betMenu.focusIndex ==
+                GameConstants.betMenu.count - 1) {
+            mainButtons.items[1].visible = false;
+            mainButtons.items[2].visible = true;
+            mainButtons.setFocus(2, true);
         } else {
-            mainButtons.items[1].enabled = true;
+            mainButtons.items[1].visible = true;
         }
     }
 
@@ -1716,10 +1705,10 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
      * Disables the lobby menu and the action buttons and hides the card highlights.
      */
     static void clearBetButtons(VideoPokerScreen screen) {
-        LobbyScreen.setMenuEnabled(false);
-        LobbyScreen.menu.layout();
-        mainButtons.items[1].enabled = mainButtons.items[2].enabled = false;
-        mainButtons.items[0].enabled = false;
+        PokerGameScreen.setButtonsEnabled(false);
+        PokerGameScreen.rightPile.focusFirst();
+        mainButtons.items[1].visible = mainButtons.items[2].visible = false;
+        mainButtons.items[0].visible = false;
         int idx = 0;
         while (idx < handCards.length) {
             SlotAnimator.setShowing(handCards[idx], false);
@@ -1777,21 +1766,17 @@ public final class VideoPokerScreen extends engine.ui.Screen implements engine.c
     static boolean checkAffordable(VideoPokerScreen screen) {
         // The credit check only runs offline or in the local game. It uses the local credits when
         // connected and the server credits when offline.
-        if (!engine.core.Network.connected || game.org.App.localGame) {
-            int available = engine.core.Network.connected ?
+        if (!PageLoader.throttled || PageLoader.throttled) {
+            int available = PageLoader.throttled ?
                     creditsDisplay : credits;
             if (betAmount * multiplier > available) {
                 // If even the option at index 1 costs more than is available, the player has no
                 // credits at all. Otherwise only the chosen bet is too high.
-                if (engine.ui.Graphics.parseMoney(((engine.ui.TextItem) game.org.GameData.drawPanel
-                        .items[1]).text) > available) {
-                    LobbyScreen.showNoCredits();
-                    engine.ui.ButtonBar.stack.pop();
-                    engine.ui.ButtonBar.stack.push(LobbyScreen.dialog);
+                if (BitmapFont.parseCents(((MenuEntry) GameConstants.betMenu
+                        .items[1]).hint) > available) {
+                    GameUi.showMessage(GameUi.MSG_CREDITS_EXCEED, GameUi.MSG_NO_CREDITS, false, new CreditExceededAction());
                 } else {
-                    LobbyScreen.showBetTooHigh();
-                    engine.ui.ButtonBar.stack.pop();
-                    engine.ui.ButtonBar.stack.push(LobbyScreen.dialog);
+                    GameUi.showMessage(GameUi.MSG_BET_EXCEEDS, GameUi.MSG_BET_TOO_HIGH, false, new BetExceededAction());
                 }
                 return false;
             }
