@@ -31,7 +31,24 @@ public final class Phone
 	/**
 	 * starts the game with the project's JAD and waits until the menu screen is current
 	 */
-	public static synchronized void start() throws Exception
+	public static void start() throws Exception
+	{
+		launch();
+		waitFor(new Condition()
+		{
+			public boolean holds()
+			{
+				return GameCanvas.screens != null && GameCanvas.currentScreen == GameConstants.SCREEN_GAME
+						&& GameCanvas.screens[GameConstants.SCREEN_GAME] != null;
+			}
+		}, 20000);
+		idle();
+	}
+
+	/**
+	 * starts the game with the project's JAD in the headless host, once per test JVM
+	 */
+	public static synchronized void launch()
 	{
 		if (!started)
 		{
@@ -48,15 +65,20 @@ public final class Phone
 			host.setDaemon(true);
 			host.start();
 		}
-		waitFor(new Condition()
-		{
-			public boolean holds()
-			{
-				return GameCanvas.screens != null && GameCanvas.currentScreen == GameConstants.SCREEN_GAME
-						&& GameCanvas.screens[GameConstants.SCREEN_GAME] != null;
-			}
-		}, 20000);
-		idle();
+	}
+
+	/**
+	 * the wrapped lines of a text item, as it paints them
+	 */
+	public static String text(Object textItem) throws Exception
+	{
+		java.lang.reflect.Field field = textItem.getClass().getDeclaredField("lines");
+		field.setAccessible(true);
+		String[] lines = (String[]) field.get(textItem);
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < lines.length; i++)
+			text.append(i == 0 ? "" : " ").append(lines[i]);
+		return text.toString().trim();
 	}
 
 	public interface Condition
@@ -122,6 +144,8 @@ public final class Phone
 	 */
 	public static void key(final int code) throws Exception
 	{
+		// the canvas drops a press that comes within 50 ms of the last release
+		Thread.sleep(60);
 		onEventThread(new Runnable()
 		{
 			public void run()
@@ -136,9 +160,9 @@ public final class Phone
 				GameCanvas.instance.keyReleased(code);
 			}
 		});
-		// the canvas drops a press that comes within 50 ms of the last release
-		Thread.sleep(60);
-		idle();
+		// once the MIDlet has ended, its event thread answers no more
+		if (GameCanvas.idleTimeout >= 0)
+			idle();
 	}
 
 	public static void digit(int n) throws Exception

@@ -10,10 +10,10 @@ class SoundToggleListener implements ImageSet {	// sound button handler
     public void perform() {
         if (GameConstants.connectionHandler.isLoaded()) {
             GameConstants.connectionHandler.release();
-            PokerGameScreen.soundButton.label = "0FF";
+            PokerGameScreen.soundButton.hint = "0FF";
         } else {
             GameConstants.connectionHandler.load(GameConstants.SOUND_FILES);
-            PokerGameScreen.soundButton.label = "0N";
+            PokerGameScreen.soundButton.hint = "0N";
         }
     }
 }

@@ -275,11 +275,11 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         BitmapFont.graphics.setClip(0, 0, BitmapFont.screenWidth, BitmapFont.screenHeight);
         BitmapFont.drawString(10, BitmapFont.formatAmount(creditsDisplay), 34, 14, 3);
         displayText = BitmapFont.formatAmount(betAmount * multiplier);
-        BitmapFont.drawString(10, BitmapFont.normalizeAmount(displayText), 141, 22, 3);
+        BitmapFont.drawString(10, BitmapFont.normalizeAmount(displayText), 82, 14, 3);
         // The win image shows on even counts, and the flashing stops after 20 frames.
         if (winnings != 0 && phase == PHASE_WON && flashTimer != -1) {
             if (flashTimer % 2 == 0) {
-                BitmapFont.graphics.drawImage(GameConstants.wildImage, 205, 22, 3);
+                BitmapFont.graphics.drawImage(GameConstants.wildImage, 112, 14, 3);
             }
             flashTimer++;
             if (flashTimer == 20) {
@@ -296,7 +296,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             if (text.indexOf(".") == text.length() - 1) {
                 text = text.substring(0, text.indexOf("."));
             }
-            BitmapFont.drawString(10, text, 205, 22, 3);
+            BitmapFont.drawString(10, text, 112, 14, 3);
         }
         switch (phase) {
             case PHASE_LOBBY:
@@ -318,12 +318,12 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 VideoPokerScreen.drawPayTable();
                 // Animate dealing: show incrementing deal arrows
                 BitmapFont.drawString(11, GameConstants.MESSAGE_TABLE[5],
-                        45, 168, 3);
+                        64, 41, 3);
                 int arrowIdx = 0;
                 while (arrowIdx < this.dealStep) {
                     BitmapFont.graphics.drawImage(
                             GameConstants.dotImage,
-                            arrowIdx * 18 + 95, 166, 3);
+                            (arrowIdx << 4) + 24, 49, 3);
                     arrowIdx++;
                 }
                 // Animate card slots
@@ -402,7 +402,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         int coinIdx = 0;
         while (coinIdx < multiplier) {
             BitmapFont.graphics.drawImage(GameConstants.coinImage,
-                    161 + coinIdx * 17, 50, 3);
+                    79 + coinIdx * 10, 31, 3);
             coinIdx++;
         }
         // Draw payout amounts for each hand category
@@ -423,8 +423,8 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 BitmapFont.drawString(20, String.valueOf(GameConstants.HAND_PAYOUTS[payIdx] * multiplier),
                         y * 123 + 95, x * 19 + 60, 20);
             }
-            // minBet picks the layout. A value of 2 gives two columns, with the break after row 4.
-            // A value of 3 gives three columns, with breaks after rows 2 and 5. x=-1 becomes 0
+            // stakeLevel picks the layout. A value of 2 gives two columns, with the break after row
+            // 4. A value of 3 gives three columns, with breaks after rows 2 and 5. x=-1 becomes 0
             // after the x++ below.
             if (GameConstants.stakeLevel == 2 && payIdx == 4) {
                 y++;
@@ -498,10 +498,6 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
      */
     public final void activate() {
         PageLoader.throttled = true;
-        // Only the first show sends a refresh.
-        if (GameConstants.cursor == 0) {
-            this.sendCommand("refresh");
-        }
         if (phase == PHASE_LOBBY) {
             // In the lobby, the bet is read back from the bet panel texts. The coins are the
             // parsed text divided by 100.
@@ -509,6 +505,10 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             multiplier = BitmapFont.parseCents(GameConstants.betEntry.hint) / 100;
             displayText = BitmapFont.formatAmount(betAmount * multiplier);
             VideoPokerScreen.updateButtons();
+        }
+        // Only the first show sends a refresh, after the bet is read so the reply keeps it.
+        if (GameConstants.cursor == 0) {
+            this.sendCommand("refresh");
         }
         GameCanvas.setIdleTimeout(100);
     }
@@ -871,9 +871,9 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
      * Commands: refresh, deal, double, draw
      */
     public final void sendCommand(String command) {
-        // The request is serverUrl + "videopoker.aspx?spin6~user~session~command". buildLocalReply
-        // looks for the command word inside this string, and the canned draw check matches the
-        // text that starts at the command.
+        // The request is "videopoker.aspx?spin6~~~command". getData looks for the command word
+        // inside this string, and the canned draw check matches the text that starts at the
+        // command.
         String request = new StringBuffer()
                 .append("videopoker").append(".aspx?")
                 .append("spin6~~~").append(command).toString();
@@ -903,7 +903,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             VideoPokerScreen.setDrawPhase(PHASE_DEAL);
         }
         try {
-            // The request is saved before it is sent, because buildLocalReply reads it to choose
+            // The request is saved before it is sent, because getData reads it to choose
             // its reply.
             lastRequest = request;
             PageLoader.instance.enqueue(request, this);
@@ -925,7 +925,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             String kind = parser.nextToken();
             // The refresh-ok fields come in this order: credits, winnings, coins, bet, five cards,
             // state, dealt flag, gamble limit, number of bet levels, and then the levels.
-            // buildLocalReply must produce the same order.
+            // getData must produce the same order.
             if ("refresh-ok".equals(kind)) {
                 // Extract credits from reply
                 creditsDisplay = credits = Integer.parseInt(parser.nextToken());
@@ -1014,7 +1014,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                     VideoPokerScreen.setDrawPhase(PHASE_WON);
                     if (PageLoader.throttled) {
                         VideoPokerScreen.creditsDisplay = drawCredits + winnings;
-                            }
+                    }
                 }
                 SlotAnimator.setShowing(handCards[selectedHand], false);
                 selectedHand = -1;
@@ -1303,12 +1303,12 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
     }
 
     /**
-     * Checks if the sorted ranks are consecutive (the ace, 0, counts low).
+     * Checks if the sorted ranks are consecutive (the ace, 0, counts low or above the king).
      */
     private static boolean isStraight() {
         // The sorted ranks must step up by exactly 1 each time. Example: 0,1,2,3,4 passes, with
-        // the ace low.
-        int expected = handRanks[0];
+        // the ace low. An ace before a ten (0,9,10,11,12) steps on from 8, so it counts high.
+        int expected = handRanks[0] == 0 && handRanks[1] == 9 ? 8 : handRanks[0];
         int idx = 1;
         while (idx < 5) {
             if (handRanks[idx] != expected + 1) {
@@ -1336,7 +1336,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         String reply = null;
         if (PageLoader.throttled) {
             try {
-                // These replies use the same field layouts that onServerReply parses. The request
+                // These replies use the same field layouts that onSuccess parses. The request
                 // strings are tested in this order, so a request containing "refresh" is answered
                 // as a refresh even if it also contains another command word.
                 if (lastRequest.indexOf("refresh") > -1) {
@@ -1346,7 +1346,8 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                     reply = new StringBuffer().append(reply).append("~0").toString();
                     reply = new StringBuffer().append(reply)
                             .append("~").append(multiplier).toString();
-                    reply = new StringBuffer().append(reply).append("~100").toString();
+                    reply = new StringBuffer().append(reply)
+                            .append("~").append(betAmount).toString();
                     reply = new StringBuffer().append(reply).append("~255").toString();
                     reply = new StringBuffer().append(reply).append("~255").toString();
                     reply = new StringBuffer().append(reply).append("~255").toString();
@@ -1400,7 +1401,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                     reply = new StringBuffer().append("draw-ok")
                             .append("~").append(credits).toString();
                     // A winnings field of 0 is enough, because the local game recomputes winnings
-                    // in onServerReply.
+                    // in onSuccess.
                     reply = new StringBuffer().append(reply).append("~0").toString();
                     int i = 0;
                     while (i < 5) {
