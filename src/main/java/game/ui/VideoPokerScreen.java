@@ -398,6 +398,10 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         if (0 >= multiplier) {
             return;
         }
+        // On this screen only the status panel is free above the cards: the coins show there, and
+        // the pay table rows below it are clipped (the pay table pages are in Help).
+        BitmapFont.graphics.setClip(GameResources.HEADER_BOUNDS[0], GameResources.HEADER_BOUNDS[1],
+                GameResources.HEADER_BOUNDS[2], GameResources.HEADER_BOUNDS[3]);
         // Draw credit coins hint
         int coinIdx = 0;
         while (coinIdx < multiplier) {
