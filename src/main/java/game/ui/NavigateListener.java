@@ -9,7 +9,7 @@ class NavigateListener implements ImageSet {
     }
 
     /**
-     * Releases the card images before switching to the return screen.
+     * Performs the card images action (a step back), then switches to the game screen.
      */
     public void perform() {
         PokerGameScreen.cardImages.perform();
