@@ -1371,8 +1371,8 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                             .append(betLevels[3]).toString();
                     reply = new StringBuffer().append(reply).append("~")
                             .append(betLevels[4]).toString();
-                    // currentIndex also serves as the position in the canned demo replies, so a
-                    // local refresh advances it too.
+                    // GameConstants.cursor also serves as the position in the canned demo replies,
+                    // so a local refresh advances it too.
                     GameConstants.cursor++;
                 } else if (lastRequest.indexOf("deal") > -1) {
                     reply = new StringBuffer().append("deal-ok")
