@@ -42,9 +42,12 @@ public class RandomSource
 		return next(32);
 	}
 
+	/**
+	 * Returns 0 to limit - 1; the top 31 bits scaled by limit, so limit must be positive.
+	 */
 	public int nextBounded(int limit)
 	{
-		return nextInt() / ((Integer.MAX_VALUE / limit) << 1) + (limit >> 1);
+		return (int)((next(31) * (long)limit) >> 31);
 	}
 
 	public long nextLong()

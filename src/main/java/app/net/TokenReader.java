@@ -17,9 +17,8 @@ public class TokenReader
 		}
 		else
 		{
-			// When the delimiter occurs anywhere, the first DELIMITER.length() characters are
-			// dropped.
-			this.input = input.substring(DELIMITER.length());
+			// The tokens start after the delimiter, wherever it occurs.
+			this.input = input.substring(this.position + DELIMITER.length());
 		}
 		this.position = 0;
 	}

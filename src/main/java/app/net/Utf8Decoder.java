@@ -123,8 +123,8 @@ public class Utf8Decoder
 					c = peekByte(i);
 					if(END_OF_INPUT == c)
 					{
-						//Encountered end of buffer, but more input may be available.
-						return decoded;
+						// The input ends inside a character.
+						throw new UTFDataFormatException("partial character");
 					}
 					if(-1 == c)
 					{

@@ -431,6 +431,8 @@ public class BitmapFont
                         }
                         else
                         {
+                            // A glyph wider than the line stands on a line of its own.
+                            if(holdingLineEnd - 1 == holdingLineStart) holdingLineEnd++;
                             wrappedLines.addElement(holder.substring(holdingLineStart, holdingLineEnd - 1).trim());
                             holdingLineStart = --holdingLineEnd;
                         }
@@ -521,6 +523,8 @@ public class BitmapFont
         // 1234, "12." gives 1200. Parse errors here propagate, while a string without a dot that
         // fails to parse gives 0.
         cents = Integer.parseInt(amount.substring(0, dot)) * 100;
+        // The fraction takes the amount's sign: "-1.50" gives -150 and "-0.50" gives -50.
+        int sign = amount.startsWith("-") ? -1 : 1;
         amount = amount.substring(dot + 1);
         int numCents = amount.length();
         if(numCents > 2)
@@ -533,11 +537,11 @@ public class BitmapFont
             int centValue = Integer.parseInt(amount);
             if(numCents == 2)
             {
-                cents += centValue;
+                cents += sign * centValue;
             } else
             if(numCents == 1)
             {
-                cents += (centValue * 10);
+                cents += sign * (centValue * 10);
             }
         }
         return cents;
@@ -551,7 +555,8 @@ public class BitmapFont
             return "";
         }
         StringBuffer sb = new StringBuffer();
-        sb.append(cents / 100L);
+        // The sign is written apart, so an amount above -1.00 keeps it: -50 gives "-0.50".
+        sb.append(cents < 0L ? "-" : "").append(Math.abs(cents / 100L));
         // The absolute value keeps a minus sign out of the fractional part; 1205 gives "12.05" and
         // 1200 gives "12".
         long fraction = Math.abs(cents) % 100L;
@@ -575,7 +580,7 @@ public class BitmapFont
             return "0.00";
         }
         StringBuffer sb = new StringBuffer();
-        sb.append(amount / 100L);
+        sb.append(amount < 0L ? "-" : "").append(Math.abs(amount / 100L));
         long fraction = Math.abs(amount) % 100L;
         // Whole amounts keep two decimals: 1200 gives "12.00".
         if(fraction == 0L)

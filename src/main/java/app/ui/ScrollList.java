@@ -551,7 +551,7 @@ public class ScrollList
     public int indexAt( int x, int y )
     {
         // out of the viewport is also out of a component
-        if( extent[3] > viewport[3] )
+        if( viewport[3] != 0 && extent[3] > viewport[3] )
         {
             if( ( y < extent[1] ) || ( y > ( extent[1] + viewport[3] ) ) )
             {
@@ -625,7 +625,7 @@ public class ScrollList
         }
         else
             scrollOffset = viewport[1];
-        if( extent[3] > viewport[3] )
+        if( viewport[3] != 0 && extent[3] > viewport[3] )
         {
             BitmapFont.graphics.setClip( 0, extent[1], BitmapFont.screenWidth, viewport[3] );
         }
@@ -642,7 +642,7 @@ public class ScrollList
         BitmapFont.graphics.setClip( savedClip[0], savedClip[1], savedClip[2], savedClip[3] );
 
         // paint scroll bar
-        if( extent[3] > viewport[3] )
+        if( viewport[3] != 0 && extent[3] > viewport[3] )
         {
             paintScrollBar();
         }

@@ -360,7 +360,8 @@ public class TextField2
 				}
 			}
 		}
-		boolean found = false;
+		// A point that reaches here in numeric mode passed the decimal checks above.
+		boolean found = inputMode == MODE_NUMERIC && key == '.';
 		if (CHARSETS[inputMode].indexOf(key) > -1)
 			found = true;
 		if (CHARSETS[inputMode].toLowerCase().indexOf(key) > -1)
@@ -546,7 +547,7 @@ public class TextField2
 				BitmapFont.graphics.drawLine(padding + i + 2, (height >> 1) - i, padding + i + 2, (height >> 1) + i);
 			}
 		}
-		BitmapFont.graphics.clipRect(clipLeft, 2, width - 4, height - 4);
+		BitmapFont.graphics.clipRect(clipLeft, 2, width - 4 - clipLeft, height - 4);
 
 		BitmapFont.drawString(fontIndex, maskedText.toString(), padding - scrollOffset + 2, height >> 1, Graphics.LEFT | Graphics.VCENTER);
 		BitmapFont.graphics.setClip(cx, cy, cw, ch);

@@ -345,7 +345,7 @@ public final class TextInput extends Widget {
                 Painter.graphics.drawLine(this.padding + k + 2, (this.height >> 1) - k, this.padding + k + 2, (this.height >> 1) + k);
             }
         }
-        Painter.graphics.clipRect(clipLeft, 2, this.width - 4, this.height - 4);
+        Painter.graphics.clipRect(clipLeft, 2, this.width - 4 - clipLeft, this.height - 4);
         Painter.drawString(TextInput.font, buffer.toString(), this.padding - this.scrollOffset + 2, this.height >> 1, 6);
         Painter.graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         // Modulo 600 ms keeps the cursor shown for 400 ms and hidden for 200 ms.

@@ -39,11 +39,11 @@ public final class LcgRandom {
 
 	/**
 	 * Returns a (semi)randomly generated integer selected with approximately uniform distribution
-	 * over the range of integers [0..range]. Range must be positive.
+	 * over the range of integers [0..range). Range must be positive.
 	 */
 	public final int nextInt(int range) {
 		int start = 0;
 		int end = range;
-		return next() / ((Integer.MAX_VALUE / (end - start)) << 1) + (end - start >> 1);
+		return (int) (((next() >>> 1) * (long) (end - start)) >> 31);
 	}
 }

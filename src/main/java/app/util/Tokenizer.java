@@ -2,7 +2,7 @@ package app.util;
 
 /**
  * Processes a string to find individual tokens that are delimited by the '~' character.
- * A leading "spin5~" header is skipped if present.
+ * A "spin5~" header is skipped if present, with any text before it.
  */
 public final class Tokenizer {
 	private final String source;
@@ -13,7 +13,7 @@ public final class Tokenizer {
 		if (0 > position)
 			source = s;
 		else
-			source = s.substring("spin5~".length());
+			source = s.substring(position + "spin5~".length());
 		position = 0;
 	}
 

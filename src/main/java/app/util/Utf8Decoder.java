@@ -98,7 +98,7 @@ public final class Utf8Decoder {
                 for (int i = 1; i <= extra; i++) {
                     int next = peekByte(i);
                     if (next == -2) {
-                        return String.valueOf(chars);
+                        throw new UTFDataFormatException("partial character");
                     }
                     if (next == -1) {
                         throw new UTFDataFormatException("partial character");

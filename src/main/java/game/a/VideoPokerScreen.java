@@ -417,7 +417,7 @@ extends Screen {
         if (n2 == 8) {
             if (GameCanvas.knownDevice && GameCanvas.instance.getHeight() < 200) {
                 touchedIndex = cardZones.selected;
-                this.selected = this.cardIndexFor(n2);
+                this.selected = this.cardIndexFor(touchedIndex + 52);
                 if (touchedIndex > -1) {
                     return;
                 }
@@ -469,7 +469,7 @@ extends Screen {
                 if (GameCanvas.knownDevice && GameCanvas.instance.getHeight() < 200 && touchedIndex > -1) {
                     cardZones.moveSelection(-1);
                     touchedIndex = cardZones.selected;
-                    this.selected = this.cardIndexFor(n2);
+                    this.selected = this.cardIndexFor(touchedIndex + 52);
                     return;
                 }
                 buttons.moveSelection(-1);
@@ -495,7 +495,7 @@ extends Screen {
         } else if (n2 == 8) {
             if (GameCanvas.knownDevice && GameCanvas.instance.getHeight() < 200) {
                 touchedIndex = cardZones.selected;
-                this.selected = this.cardIndexFor(n2);
+                this.selected = this.cardIndexFor(touchedIndex + 52);
             }
             if (state == 2 && buttonFocus == 0) {
                 CardSprite.setHeld(cards[this.selected], !CardSprite.isHeld(cards[this.selected]));
@@ -522,10 +522,9 @@ extends Screen {
             }
         } else if (n2 > 51 && n2 < 57 && (touchedIndex = cardZones.selected) > -1 && cardZones.items[n2 - 52].enabled) {
             this.selected = this.cardIndexFor(n2);
-            int index = this.selected;
             if (state == 2) {
                 CardSprite.setHeld(cards[this.selected], !CardSprite.isHeld(cards[this.selected]));
-            } else if (state == 4 && index != 52) {
+            } else if (state == 4 && n2 != 52) {
                 this.resolveDouble();
             }
         }
@@ -672,7 +671,7 @@ extends Screen {
                     }
                     ++n3;
                 }
-                Integer.parseInt(tokenizer.nextValue());
+                handType = Integer.parseInt(tokenizer.nextValue());
                 if (0 == Integer.parseInt(tokenizer.nextValue())) {
                     VideoPokerScreen.startTransition(2);
                     VideoPokerScreen.holdForHandType(handType);
@@ -687,10 +686,10 @@ extends Screen {
                     betLevels[n2] = Integer.parseInt(tokenizer.nextValue());
                     ++n2;
                 }
-                GameSetup.creditDisplay.text = SpriteBank.amountText(betLevel);
                 if (betLevel == 0) {
                     betLevel = betLevels[0];
                 }
+                GameSetup.creditDisplay.text = SpriteBank.amountText(betLevel);
                 VideoPokerScreen.populateBetLevels();
                 betText = String.valueOf(multiplier * betLevel);
                 int index;
@@ -834,6 +833,7 @@ extends Screen {
             string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append("refresh-ok").append("~").append(GameSetup.startCredits).toString()).append("~0").toString()).append("~").append(multiplier).toString()).append("~100").toString()).append("~255").toString()).append("~255").toString()).append("~255").toString()).append("~255").toString()).append("~255").toString()).append("~-1").toString()).append("~1").toString()).append("~3200").toString()).append("~5").toString()).append("~").append(GameSetup.defaultBetLevels[0]).toString()).append("~").append(GameSetup.defaultBetLevels[1]).toString()).append("~").append(GameSetup.defaultBetLevels[2]).toString()).append("~").append(GameSetup.defaultBetLevels[3]).toString()).append("~").append(GameSetup.defaultBetLevels[4]).toString();
         } else if (lastRequest.indexOf("deal") > -1) {
             lastCredit = GameSetup.startCredits;
+            remaining = 0;
             string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append("deal-ok").append("~").append(GameSetup.startCredits).toString()).append("~").append(VideoPokerScreen.dealCard()).toString()).append("~").append(VideoPokerScreen.dealCard()).toString()).append("~").append(VideoPokerScreen.dealCard()).toString()).append("~").append(VideoPokerScreen.dealCard()).toString()).append("~").append(VideoPokerScreen.dealCard()).toString()).append("~-1").toString();
             Tokenizer tokenizer = new Tokenizer(string);
             tokenizer.nextValue();
@@ -870,6 +870,7 @@ extends Screen {
             }
             string = new StringBuffer().append(string).append(n2 != 0 ? 4 : 9).append("~").toString();
         } else if (lastRequest.indexOf("double") > -1) {
+            remaining = 0;
             string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append(string = new StringBuffer().append("double-ok").append("~").append(GameSetup.startCredits).toString()).append("~0").toString()).append("~").append(VideoPokerScreen.dealCard()).toString()).append("~").append(VideoPokerScreen.dealCard()).toString()).append("~").append(VideoPokerScreen.dealCard()).toString()).append("~").append(VideoPokerScreen.dealCard()).toString()).append("~").append(VideoPokerScreen.dealCard()).toString();
         }
         return string;
@@ -1242,7 +1243,8 @@ extends Screen {
     }
 
     private static boolean isStraight() {
-        int n2 = handRanks[0];
+        // an ace before a ten (0,9,10,11,12) counts above the king
+        int n2 = handRanks[0] == 0 && handRanks[1] == 9 ? 8 : handRanks[0];
         int n3 = 1;
         while (n3 < 5) {
             if (handRanks[n3] != n2 + 1) {

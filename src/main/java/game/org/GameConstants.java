@@ -365,7 +365,7 @@ public class GameConstants {
       paytableMenus[1] = new ScrollList(2, paytableMenus[0]);
       paytableMenus[1].addItem(new TextItem(GameUi.textItems[3], BitmapFont.screenWidth, ITEM_16), BitmapFont.screenWidth >> 1, 0);
       ((TextItem)paytableMenus[1].items[0]).anchor = 3;
-      paytableMenus[1].addItem(new TextItem(buttonImages[1]), 0, paytableMenus[0].count);
+      paytableMenus[1].addItem(new TextItem(buttonImages[1]), 0, paytableMenus[1].count);
       TextItem second = new TextItem("2/2", 60, MenuEntry.hintColor);
       second.anchor = 3;
       paytableMenus[1].addItem(new OffsetPanel(second, BitmapFont.screenWidth >> 1, 120), 0, paytableMenus[1].count);

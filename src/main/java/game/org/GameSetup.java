@@ -226,7 +226,7 @@ public final class GameSetup {
         menuGroups[1] = (new ItemGroup(2, menuGroups[0]));
         menuGroups[1].add(new Label(GameUi.upperCaseLabels[3], ImageBank.width, sizeA), ImageBank.width >> 1, 0);
         ((Label) menuGroups[1].items[0]).x = 3;
-        menuGroups[1].add(new Label(labelImages[1]), 0, menuGroups[0].itemCount);
+        menuGroups[1].add(new Label(labelImages[1]), 0, menuGroups[1].itemCount);
         header = new Label("2/2", 60, Item.font);
         header.x = 3;
         option = new Option(header, ImageBank.width >> 1);

@@ -75,9 +75,9 @@ public class PokerGameScreen extends BaseScreen {
 	}
 
 	public void render() {
-		// On a full-screen canvas under 200 pixels high, the notice replaces the table. Pointer
-		// and key handlers use the same test to ignore input meanwhile.
-		if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
+		// On a special device's canvas under 200 pixels high, the notice replaces the table.
+		// Pointer and key handlers use the same test to ignore input meanwhile.
+		if (GameCanvas.specialDevice && GameCanvas.instance.getHeight() < 200) {
 			paintIntro();
 		} else {
 			paintCards();
@@ -144,7 +144,7 @@ public class PokerGameScreen extends BaseScreen {
 	}
 
 	public void onPointerPressed(int x, int y) {
-		if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
+		if (GameCanvas.specialDevice && GameCanvas.instance.getHeight() < 200) {
 			return;
 		}
 		int index = -1;
@@ -171,7 +171,7 @@ public class PokerGameScreen extends BaseScreen {
 	}
 
 	public void onPointerReleased(int x, int y) {
-		if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
+		if (GameCanvas.specialDevice && GameCanvas.instance.getHeight() < 200) {
 			return;
 		}
 		int index = -1;
@@ -225,7 +225,7 @@ public class PokerGameScreen extends BaseScreen {
 	}
 
 	public void onKeyPressed(int key) {
-		if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
+		if (GameCanvas.specialDevice && GameCanvas.instance.getHeight() < 200) {
 			return;
 		}
 		if (key == 4) {
@@ -291,6 +291,9 @@ public class PokerGameScreen extends BaseScreen {
 	}
 
 	public void onKeyReleased(int key) {
+		if (GameCanvas.specialDevice && GameCanvas.instance.getHeight() < 200) {
+			return;
+		}
 		// Highlights set by onKeyPressed are cleared on every release, before any action runs.
 		topPanel.pressed = false;
 		bottomPanel.pressed = false;

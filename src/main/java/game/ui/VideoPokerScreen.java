@@ -261,8 +261,8 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
      * Renders the screen: pay table, cards, credits and buttons.
      */
     public final void render() {
-        // Short landscape screens draw only the compact lobby view.
-        if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
+        // A special device's canvas under 200 pixels high (keypad shown) draws only the notice.
+        if (GameCanvas.specialDevice && GameCanvas.instance.getHeight() < 200) {
             PokerGameScreen.paintIntro();
             return;
         }
@@ -594,13 +594,13 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             // If a popup is shown, ignore keypress
             return;
         }
-        // Key 8 is the fire key. In compact landscape with a card button focused, it only records
-        // the selection.
+        // Key 8 is the fire key. On a special device's short canvas with a card button focused, it
+        // only records the selection.
         if (key == 8) {
             // Track highlighted button during tap
-            if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
+            if (GameCanvas.specialDevice && GameCanvas.instance.getHeight() < 200) {
                 selectedSlot = handButtons.focusIndex;
-                selectedHand = handIndexFor(key);
+                selectedHand = handIndexFor(selectedSlot + 52);
                 if (selectedSlot > -1) {
                     return;
                 }
@@ -653,11 +653,11 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             // drawMode 1 moves the cursor over the action buttons while a hand is dealt. drawMode
             // 0 moves it over the cards.
             if (phase == PHASE_LOBBY || phase == PHASE_WON || drawMode == 1) {
-                if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
+                if (GameCanvas.specialDevice && GameCanvas.instance.getHeight() < 200) {
                     if (selectedSlot > -1) {
                         handButtons.handleNavigation(-1);
                         selectedSlot = handButtons.focusIndex;
-                        selectedHand = handIndexFor(key);
+                        selectedHand = handIndexFor(selectedSlot + 52);
                         return;
                     }
                 }
@@ -692,9 +692,9 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         }
         if (key == 8) {
             // Track the touched card button
-            if (GameCanvas.fullScreen && GameCanvas.instance.getHeight() < 200) {
+            if (GameCanvas.specialDevice && GameCanvas.instance.getHeight() < 200) {
                 selectedSlot = handButtons.focusIndex;
-                selectedHand = handIndexFor(key);
+                selectedHand = handIndexFor(selectedSlot + 52);
             }
             // Toggle the hold on the selected card
             if (phase == PHASE_DEALT && drawMode == 0) {
@@ -732,11 +732,10 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 if ((selectedSlot = handButtons.focusIndex) > -1 &&
                         handButtons.items[key - 52].visible) {
                     selectedHand = handIndexFor(key);
-                    int sel = selectedHand;
                     if (phase == PHASE_DEALT) {
                         SlotAnimator.setPending(handCards[selectedHand],
                                 !SlotAnimator.isPending(handCards[selectedHand]));
-                    } else if (phase == PHASE_DOUBLING && sel != 52) {
+                    } else if (phase == PHASE_DOUBLING && key != 52) {
                         this.resolveDoubleGamble();
                     }
                 }
@@ -1380,6 +1379,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                     // The credits are saved before the local hand is dealt, so that a lost
                     // double-up can restore them.
                     VideoPokerScreen.creditsBackup = VideoPokerScreen.creditsDisplay;
+                    deckCount = 0;
                     reply = new StringBuffer().append(reply)
                             .append("~").append(nextCard()).toString();
                     reply = new StringBuffer().append(reply)
@@ -1424,6 +1424,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                             .append("~").append(credits).toString();
                     reply = new StringBuffer().append(reply)
                             .append("~").append(winnings << 1).toString();
+                    deckCount = 0;
                     reply = new StringBuffer().append(reply)
                             .append("~").append(nextCard()).toString();
                     reply = new StringBuffer().append(reply)
@@ -1511,8 +1512,8 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
      * Returns the next random card (0-51) using 52-card deck.
      */
     private static int nextCard() {
-        // A full 52-card deck is rebuilt only once every card has been drawn. Until then, no card
-        // is returned twice.
+        // A full 52-card deck is rebuilt once it is empty. Each deal and each double-up empties it
+        // first, so no card comes twice in one hand or one round.
         if (deckCount == 0) {
             deckCount = 52;
             int i = 0;

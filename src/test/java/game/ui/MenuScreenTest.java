@@ -1,10 +1,12 @@
 package game.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.ui.BitmapFont;
 import app.ui.GameCanvas;
 import app.ui.MenuEntry;
 import app.ui.ScrollList;
@@ -13,6 +15,9 @@ import game.action.ExitGameAction;
 import game.org.GameConstants;
 import game.org.GameUi;
 import game.org.SP_MIDlet;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -110,6 +115,8 @@ public class MenuScreenTest
 		Phone.key(Phone.LEFT_SOFT);
 		assertSame(GameConstants.paytableMenus[1], PokerGameScreen.currentPile);
 		assertEquals("2/2", Phone.text(((app.ui.OffsetPanel) PokerGameScreen.currentPile.items[2]).child));
+		assertEquals("the second page lays out as the first", GameConstants.paytableMenus[0].positions[1][1],
+				GameConstants.paytableMenus[1].positions[1][1]);
 		Phone.key(Phone.RIGHT_SOFT);
 		Phone.key(Phone.RIGHT_SOFT);
 		assertSame(PokerGameScreen.bottomPile, PokerGameScreen.currentPile);
@@ -164,6 +171,33 @@ public class MenuScreenTest
 		Phone.digit(0);
 		Phone.key(Phone.RIGHT_SOFT);
 		assertEquals(GameConstants.SCREEN_GAME, GameCanvas.currentScreen);
+	}
+
+	@Test
+	public void f_aListWithNoViewportHeightIsPaintedWhole() throws Exception
+	{
+		final int w = BitmapFont.screenWidth, h = BitmapFont.screenHeight;
+		final int[][] frames = new int[2][w * h];
+		Phone.onEventThread(new Runnable()
+		{
+			public void run()
+			{
+				ScrollList pile = PokerGameScreen.mainPile;
+				Graphics screen = BitmapFont.graphics;
+				int height = pile.viewport[3];
+				for (int i = 0; i < 2; i++)
+				{
+					Image frame = Image.createImage(w, h);
+					BitmapFont.graphics = frame.getGraphics();
+					pile.viewport[3] = i == 0 ? height : 0;
+					pile.paint();
+					frame.getRGB(frames[i], 0, w, 0, 0, w, h);
+				}
+				pile.viewport[3] = height;
+				BitmapFont.graphics = screen;
+			}
+		});
+		assertArrayEquals("the main list fits the screen, so both paint alike", frames[0], frames[1]);
 	}
 
 	@Test

@@ -111,9 +111,18 @@ public class TableTest
 	public void b_dealTakesTheBetAndDealsFiveCards() throws Exception
 	{
 		int credits = VideoPokerScreen.creditsDisplay;
+		// three cards are left in the deck when the hand is dealt
+		java.lang.reflect.Field deckCount = VideoPokerScreen.class.getDeclaredField("deckCount");
+		deckCount.setAccessible(true);
+		deckCount.setInt(null, 3);
 		Phone.digit(1);
 		waitForPhase(DEALT);
 		assertEquals(credits - 150, VideoPokerScreen.creditsDisplay);
+		java.lang.reflect.Field deck = VideoPokerScreen.class.getDeclaredField("deck");
+		deck.setAccessible(true);
+		for (int i = 0; i < deckCount.getInt(null); i++)
+			for (int slot = 0; slot < 5; slot++)
+				assertTrue("the draw cannot bring a card of the hand", ((int[]) deck.get(null))[i] != card(slot));
 		int heldCards = 0;
 		for (int i = 0; i < 5; i++)
 		{
@@ -212,6 +221,8 @@ public class TableTest
 			int[] hidden = { rounds[r][1], card(2, 1), card(3, 2), card(5, 3) };
 			table().onSuccess("double-ok~" + credits + "~0~" + rounds[r][0] + cards(hidden));
 			waitForPhase(DOUBLING);
+			Phone.digit(4);
+			assertEquals("the dealer's card is no pick", DOUBLING, VideoPokerScreen.getPhase());
 			Phone.key(Phone.FIRE);
 			assertEquals(rounds[r][2], VideoPokerScreen.winnings);
 			assertEquals(credits + rounds[r][2], VideoPokerScreen.creditsDisplay);
