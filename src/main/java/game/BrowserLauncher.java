@@ -17,7 +17,7 @@ public class BrowserLauncher {
         } catch (Exception e) {
             // The pile's parent list is saved before the message and put back after it.
             ScrollList list = PokerGameScreen.leftPile.parent;
-            GameUi.showMessage(GameUi.textItems[8], "An error has occurred while accessing the browser. Press Back to try again or call support.", true, null);
+            GameUi.showMessage(GameUi.textItems[GameUi.TEXT_CONNECTION_ERROR], GameUi.MSG_BROWSER_ERROR, true, null);
             PokerGameScreen.leftPile.parent = list;
         }
     }

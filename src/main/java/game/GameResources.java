@@ -22,7 +22,7 @@ public class GameResources {
     public static final int SCREEN_GAME = 1;
     public static final int SPRITE_GAP = 91;
     public static final int MIN_BET = 10;
-    public static final String[] MESSAGES = {"GAEUR234567890", " 1", "", "."};
+    public static final String[] NARROW_CHAR_ROWS = {"GAEUR234567890", " 1", "", "."};
     public static final int DEAL_X = 14;
     public static final int BG_Y = 85;
     public static final int DRAW_X = 97;
@@ -81,7 +81,7 @@ public class GameResources {
 
     public static final int ROW_COUNT = 3;
     public static final int ROW_HEIGHT = 32;
-    public static final int CREDIT_X = 10;
+    public static final int HEADLINE_FONT = 10;
     public static final int CARD_GAP = 68;
     public static final int PAYOUT_X = 43;
     public static final int SELECTED_NONE = 6;
@@ -89,15 +89,15 @@ public class GameResources {
     public static final int BAR_HEIGHT = 120;
 
     /**
-     * Row tops step by 25 pixels: 2, 27, 52, 77, 102.
+     * Card left edges step by 25 pixels: 2, 27, 52, 77, 102.
      */
-    public static final int[] PAYTABLE_ROWS = {0x02, 0x1B, 0x34, 0x4D, 0x66};
+    public static final int[] CARD_X = {0x02, 0x1B, 0x34, 0x4D, 0x66};
     public static final int TABLE_X = 43;
     public static final int TABLE_Y = 45;
     public static final int BUTTON_Y = 96;
     public static final int TABLE_WIDTH = 53;
 
-    public static final int TEXT_X = 41;
+    public static final int STATUS_LINES_Y = 41;
 
     public static final int FADE_STEP = -5;
     /**
@@ -109,7 +109,7 @@ public class GameResources {
     /**
      * Mutable like ACTIVE_PLAYER and not reset by initDefaults.
      */
-    public static int roundTimer = 119;
+    public static int textWidth = 119;
 
     public static final int ROW_SPACING = 6;
     public static final int TITLE_Y = 56;
@@ -141,7 +141,7 @@ public class GameResources {
         // Needs screenHeight from the lines above: (85 + 128) / 2 = 106 with integer division.
         currentScreen = (GameResources.BG_Y + BitmapFont.screenHeight) / 2;
         MenuEntry.defaultHeight = 12;
-        GameConstants.betIndex = -10;
+        GameConstants.menuOffsetX = -10;
         GameConstants.HELP_PAGES[1][1] = "Jacks or Better is a standard video poker game."
                 + "\nThe objective of the game is to receive the strongest hand possible based on the cards dealt."
                 + "\n\nJacks or Better has no wild cards and the maximum payout is 4000 coins."
@@ -160,7 +160,7 @@ public class GameResources {
     }
 
     /**
-     * Both button frames get the same image instance. The arrow files are /ar1.r to /ar4.r, one
+     * Both flash frames get the same image instance. The arrow files are /ar1.r to /ar4.r, one
      * for each of the four indexes drawArrow can pick.
      */
     public static final void loadArrowImages() {
@@ -171,46 +171,46 @@ public class GameResources {
         }
     }
 
-    public static final void loadPointerImages() {
-        GameConstants.buttonImages = new Image[2];
-        GameConstants.buttonImages[0] = GameCanvas.loadImage("/pt1.r");
-        GameConstants.buttonImages[1] = GameCanvas.loadImage("/pt2.r");
+    public static final void loadPaytableImages() {
+        GameConstants.paytableImages = new Image[2];
+        GameConstants.paytableImages[0] = GameCanvas.loadImage("/pt1.r");
+        GameConstants.paytableImages[1] = GameCanvas.loadImage("/pt2.r");
     }
 
     /**
      * Clears the screen and draws the status text. In gamble mode the doubled win is shown only
-     * while it does not exceed the stake. For example, lastWin 50 against stake 80 doubles to 100,
-     * which is over 80, so the stake limit text appears instead.
+     * while it does not exceed the stake. For example, winnings 50 against gambleLimit 80 double to
+     * 100, which is over 80, so the stake limit text appears instead.
      */
     public static void drawStatus() {
         VideoPokerScreen.drawBackground();
         if (!VideoPokerScreen.canGamble) {
-            // Shows twice the last win, so lastWin 25 displays 50.
-            BitmapFont.drawString(CREDIT_X, GameConstants.MESSAGE_TABLE[2] + BitmapFont.formatAmount(VideoPokerScreen.winnings * 2), BitmapFont.screenWidth >> 1, 27, Graphics.HCENTER | Graphics.VCENTER);
-            BitmapFont.drawLinesSpaced(11, GameConstants.PICK_HINT, BitmapFont.screenWidth >> 1, TEXT_X, 0, Graphics.HCENTER | Graphics.VCENTER);
+            // Shows twice the last win, so winnings 25 display 50.
+            BitmapFont.drawString(HEADLINE_FONT, GameConstants.MESSAGE_TABLE[GameConstants.MSG_DOUBLE_TO] + BitmapFont.formatAmount(VideoPokerScreen.winnings * 2), BitmapFont.screenWidth >> 1, 27, Graphics.HCENTER | Graphics.VCENTER);
+            BitmapFont.drawLinesSpaced(11, GameConstants.PICK_HINT, BitmapFont.screenWidth >> 1, STATUS_LINES_Y, 0, Graphics.HCENTER | Graphics.VCENTER);
         } else {
-            BitmapFont.drawString(CREDIT_X, GameConstants.MESSAGE_TABLE[6], BitmapFont.screenWidth >> 1, 27, Graphics.HCENTER | Graphics.VCENTER);
+            BitmapFont.drawString(HEADLINE_FONT, GameConstants.MESSAGE_TABLE[GameConstants.MSG_CONGRATS], BitmapFont.screenWidth >> 1, 27, Graphics.HCENTER | Graphics.VCENTER);
 
             if ((VideoPokerScreen.winnings * 2) <= VideoPokerScreen.gambleLimit) {
-                BitmapFont.drawString(CREDIT_X, GameConstants.MESSAGE_TABLE[2] + BitmapFont.formatAmount(VideoPokerScreen.winnings * 2),
+                BitmapFont.drawString(HEADLINE_FONT, GameConstants.MESSAGE_TABLE[GameConstants.MSG_DOUBLE_TO] + BitmapFont.formatAmount(VideoPokerScreen.winnings * 2),
                         BitmapFont.screenWidth >> 1, 37, Graphics.HCENTER | Graphics.VCENTER);
-                BitmapFont.drawString(11, GameConstants.MESSAGE_TABLE[3] + BitmapFont.formatAmount(VideoPokerScreen.winnings),
+                BitmapFont.drawString(11, GameConstants.MESSAGE_TABLE[GameConstants.MSG_OR_COLLECT] + BitmapFont.formatAmount(VideoPokerScreen.winnings),
                         BitmapFont.screenWidth >> 1, 47, Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 // This method never sets the button back to visible.
                 VideoPokerScreen.mainButtons.items[1].visible = false;
                 BitmapFont.drawLinesSpaced(11, GameConstants.DOUBLE_LIMIT_MSGS,
-                        BitmapFont.screenWidth >> 1, TEXT_X,
+                        BitmapFont.screenWidth >> 1, STATUS_LINES_Y,
                         1, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }
 
     /**
-     * offset must not be negative: offset % 4 keeps 0 to 3 only for non-negative values. The image
+     * frame must not be negative: frame % 4 keeps 0 to 3 only for non-negative values. The image
      * is drawn 6 pixels above y.
      */
-    public static void drawArrow(Graphics g, int offset, int x, int y, int anchor) {
-        g.drawImage(GameConstants.arrowImages[offset % 4], x, y - 6, anchor);
+    public static void drawArrow(Graphics g, int frame, int x, int y, int anchor) {
+        g.drawImage(GameConstants.arrowImages[frame % 4], x, y - 6, anchor);
     }
 }

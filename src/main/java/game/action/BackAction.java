@@ -9,9 +9,9 @@ import game.ui.PokerGameScreen;
 
 public class BackAction implements ImageSet {
    public void perform() {
-      // topPanel.index picks the behaviour: 1 steps back one pile, 7 asks to exit, any other value
-      // returns to the main pile
-      if (PokerGameScreen.topPanel.index == 1) {
+      // topPanel.index picks the behaviour: BUTTON_BACK steps back one pile, BUTTON_EXIT asks to
+      // exit, any other value returns to the main pile
+      if (PokerGameScreen.topPanel.index == GameUi.BUTTON_BACK) {
          // a pile that is its own parent could never be left, so it is pointed at the main pile
          // first
          if (PokerGameScreen.currentPile == PokerGameScreen.currentPile.parent) {
@@ -20,8 +20,8 @@ public class BackAction implements ImageSet {
 
          PokerGameScreen.switchPile(PokerGameScreen.currentPile.parent);
          PokerGameScreen.currentPile = PokerGameScreen.currentPile.parent;
-      } else if (PokerGameScreen.topPanel.index == 7) {
-         GameUi.showMessage(GameUi.textItems[9], "\n\nPress OK to exit the game", false, new ExitGameAction());
+      } else if (PokerGameScreen.topPanel.index == GameUi.BUTTON_EXIT) {
+         GameUi.showMessage(GameUi.textItems[GameUi.TEXT_EXIT], GameUi.MSG_EXIT_CONFIRM, false, new ExitGameAction());
          // centres item 1 of the left pile horizontally before the vertical layout
          PokerGameScreen.leftPile.items[1].anchor = 3;
          PokerGameScreen.leftPile.positions[1][0] = BitmapFont.screenWidth >> 1;

@@ -6,6 +6,6 @@ import game.org.GameUi;
 public class CasinoAgeWarningAction implements ImageSet {
    public void perform() {
       // the OpenPfrLinkAction passed here is what opens the download page this message refers to
-      GameUi.showMessage(GameUi.textItems[11], "You must be of legal age to continue.\n\nClick OK to open the Casino download page and play for real money.\nClick Back to return to the game.", false, new OpenPfrLinkAction());
+      GameUi.showMessage(GameUi.textItems[GameUi.TEXT_PLAY_FOR_CASH], GameUi.MSG_LEGAL_AGE, false, new OpenPfrLinkAction());
    }
 }

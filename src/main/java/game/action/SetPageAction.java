@@ -7,13 +7,13 @@ import app.event.ImageSet;
  * switches to a screen index fixed when the action is built
  */
 public class SetPageAction implements ImageSet {
-   private int pageIndex;
+   private int screenIndex;
 
-   public SetPageAction(int pageIndex) {
-      this.pageIndex = pageIndex;
+   public SetPageAction(int screenIndex) {
+      this.screenIndex = screenIndex;
    }
 
    public void perform() {
-      GameCanvas.setScreen(this.pageIndex);
+      GameCanvas.setScreen(this.screenIndex);
    }
 }

@@ -7,19 +7,19 @@ import game.org.GameUi;
 import game.ui.PokerGameScreen;
 
 public class SetPayoutAction implements ImageSet {
-   private ScrollList screen;
+   private ScrollList menu;
    private MenuEntry item;
 
-   public SetPayoutAction(ScrollList screen, MenuEntry form) {
-      this.screen = screen;
-      this.item = form;
+   public SetPayoutAction(ScrollList menu, MenuEntry item) {
+      this.menu = menu;
+      this.item = item;
    }
 
    public void perform() {
-      this.screen.setHighlighted(true);
+      this.menu.setHighlighted(true);
       // unlike PlaceBetAction this copies indexText rather than hint; the focused item must be a
       // MenuEntry or the cast fails
-      this.item.hint = ((MenuEntry)this.screen.items[this.screen.focusIndex]).indexText;
+      this.item.hint = ((MenuEntry)this.menu.items[this.menu.focusIndex]).indexText;
       GameUi.isPaused = true;
       PokerGameScreen.cardImages.perform();
    }

@@ -27,7 +27,7 @@ public class GameConstants {
    public static int SCREEN_INTRO = 0;
    public static int SCREEN_LOADING = 1;
    public static int SCREEN_GAME = 2;
-   public static int SCREEN_OPTIONS = 3;
+   public static int SCREEN_TABLE = 3;
    public static String startingCredits = "100000";
    public static long lastUpdate = 0L;
    public static long lastSaveTime = 0L;
@@ -35,10 +35,10 @@ public class GameConstants {
    public static int selectedIndex = 0;
    public static final String GAME_ID = "videopoker";
    /**
-    * takes the value of SCREEN_OPTIONS at class load; later changes to that field do not change
+    * takes the value of SCREEN_TABLE at class load; later changes to that field do not change
     * this one
     */
-   public static final int INITIAL_SCREEN = SCREEN_OPTIONS;
+   public static final int INITIAL_SCREEN = SCREEN_TABLE;
    public static final String GAME_TITLE = "Jacks Or Better";
    public static boolean debugEnabled = false;
    public static final boolean DEMO_MODE = false;
@@ -63,7 +63,7 @@ public class GameConstants {
     * each row is {title, text}; the bottom pile's two help entries use rows 0 and 1
     */
    public static String[][] HELP_PAGES = new String[][]{{"PLAYING THE GAME", "Set your bet by pressing Bet+ or Bet-.\nPress Deal to start playing.\n\nWhen you receive the first hand, select the cards you want to hold by pointing them and pressing OK. To de-select a card, press again.\nThe cards you discard are replaced with new ones from the deck.\n\nYou have the option of doubling your winnings on any win."}, {"ABOUT THE GAME", "Jacks or Better is a standard video poker game.\nThis game is played for virtual credits and not for real money.\nThe objective of the game is to receive the strongest hand possible based on the cards dealt.\n\nJacks or Better has no wild cards and the maximum payout is 4000 coins.\nSee the Paytable on the game screen for more information."}};
-   public static int betIndex = 0;
+   public static int menuOffsetX = 0;
    public static int DEFAULT_LINES = 5;
    public static int ANIM_STEPS = 20;
    public static final String LOADING_TEXT = "LOADING";
@@ -72,10 +72,10 @@ public class GameConstants {
    public static final int MODE_HOLD = 1;
    public static final int MODE_DRAW = 2;
    public static final int MODE_DOUBLE = 3;
-   public static int stakeLevel = 2;
+   public static int paytableColumns = 2;
    public static boolean animationsEnabled = true;
-   public static int TOTAL_ROWS = 36;
-   public static int pageState;
+   public static int PAYTABLE_TOP_ROW_Y = 36;
+   public static int mainPileRowGap;
    public static Image splashImage = null;
    public static Image titleImage;
    public static Image buttonImage = null;
@@ -89,7 +89,7 @@ public class GameConstants {
    public static Image[] arrowImages;
    public static Image wildImage;
    public static Image dotImage;
-   public static Image[] buttonImages;
+   public static Image[] paytableImages;
    public static Image iconImage;
    public static Image shadowImage;
    public static Image footerImage;
@@ -127,14 +127,14 @@ public class GameConstants {
    public static final int ITEM_5 = 5;
    public static final int ITEM_6 = 6;
    public static final int ITEM_7 = 7;
-   public static int ITEM_8 = 8;
-   public static int ITEM_9 = 9;
+   public static int FONT_STATUS_FOCUSED = 8;
+   public static int FONT_STATUS_DISABLED = 9;
    public static final int ITEM_10 = 10;
    public static final int ITEM_11 = 11;
    public static final int ITEM_12 = 12;
    public static final int ITEM_13 = 13;
    public static final int ITEM_15 = 15;
-   public static int ITEM_16 = 16;
+   public static int FONT_TITLE = 16;
    public static final int ITEM_17 = 17;
    public static final int ITEM_18 = 18;
    public static final int ITEM_19 = 19;
@@ -153,16 +153,16 @@ public class GameConstants {
    public static final int ITEM_32 = 32;
    public static final int ITEM_33 = 33;
    public static int cursor = 0;
-   public static ScrollList mainMenu;
-   public static ScrollList betMenu;
+   public static ScrollList coinsBetMenu;
+   public static ScrollList coinValueMenu;
    public static ScrollList[] paytableMenus;
-   public static MenuEntry betEntry;
-   public static MenuEntry payoutEntry;
-   public static SoundPlayer connectionHandler = null;
-   public static final int SOUND_WAV = 0;
+   public static MenuEntry coinsBetEntry;
+   public static MenuEntry coinValueEntry;
+   public static SoundPlayer soundPlayer = null;
+   public static final int SOUND_WIN = 0;
    public static final int SOUND_ALERT = 1;
    /**
-    * indexed by SOUND_WAV and SOUND_ALERT
+    * indexed by SOUND_WIN and SOUND_ALERT
     */
    public static final String[] SOUND_FILES = new String[]{"/w.wav", "/a.wav"};
 
@@ -171,7 +171,7 @@ public class GameConstants {
     * is later shared from
     */
    public static void loadResources() {
-      pageState = 3;
+      mainPileRowGap = 3;
       BitmapFont.fontImages = new Image[28];
       BitmapFont.charSets = new String[28];
       BitmapFont.charRows = new String[28][];
@@ -186,7 +186,7 @@ public class GameConstants {
       FramedCell.defaultBackColor = 42188;
       FramedCell.defaultFocusColor = 13217260;
       FramedCell.defaultAccentColor = 5978755;
-      GameUi.borderColor = 6818;
+      GameUi.backgroundColor = 6818;
    }
 
    /**
@@ -227,13 +227,13 @@ public class GameConstants {
       BitmapFont.charSets[24] = "123";
       BitmapFont.charSets[27] = "123";
       BitmapFont.charRows[6] = null;
-      BitmapFont.charRows[15] = GameResources.MESSAGES;
+      BitmapFont.charRows[15] = GameResources.NARROW_CHAR_ROWS;
       BitmapFont.charRows[18] = null;
       BitmapFont.charRows[19] = null;
       BitmapFont.charRows[22] = null;
       BitmapFont.charRows[23] = null;
       BitmapFont.charRows[24] = null;
-      connectionHandler = new SoundPlayer();
+      soundPlayer = new SoundPlayer();
       GameResources.loadArrowImages();
       return true;
    }
@@ -245,12 +245,12 @@ public class GameConstants {
     * shows or hides both right-pile entries together; createMenus must have run first
     */
    public static final void setButtonsEnabled(boolean enabled) {
-      betEntry.visible = enabled;
-      payoutEntry.visible = enabled;
+      coinsBetEntry.visible = enabled;
+      coinValueEntry.visible = enabled;
    }
 
    /**
-    * page two of the paytable sets bottomPanel.index to 1 and page one sets it to 3; other menus
+    * page two of the paytable sets bottomPanel.index to 1 and page one sets it to BUTTON_NEXT; other menus
     * change nothing, and nothing happens before createPaytableMenus
     */
    public static final void markActiveMenu(ScrollList menu) {
@@ -260,7 +260,7 @@ public class GameConstants {
          } else {
             for (int i = 0; i < paytableMenus.length; i++) {
                if (menu == paytableMenus[i]) {
-                  PokerGameScreen.bottomPanel.index = 3;
+                  PokerGameScreen.bottomPanel.index = GameUi.BUTTON_NEXT;
                }
             }
          }
@@ -268,104 +268,104 @@ public class GameConstants {
    }
 
    /**
-    * builds mainMenu, betMenu and the bottom pile entries; PokerGameScreen's piles and
+    * builds coinsBetMenu, coinValueMenu and the bottom pile entries; PokerGameScreen's piles and
     * GameUi.textItems must already exist
     */
    public static final void createMenus() {
-      mainMenu = new ScrollList(6, PokerGameScreen.rightPile);
-      betMenu = new ScrollList(9, PokerGameScreen.rightPile);
-      betEntry = new MenuEntry(5, 0, "1");
-      betEntry.visible = true;
-      PokerGameScreen.rightPile.addItem(betEntry, 0, PokerGameScreen.rightPile.count);
-      // betEntry opens mainMenu, whose choices write back into betEntry; payoutEntry opens
-      // betMenu, whose choices write into payoutEntry
-      betEntry.owner = new NavigateMenuAction(mainMenu);
-      payoutEntry = new MenuEntry(6, 0, "1.00");
-      payoutEntry.visible = true;
-      PokerGameScreen.rightPile.addItem(payoutEntry, 0, PokerGameScreen.rightPile.count);
-      payoutEntry.owner = new NavigateMenuAction(betMenu);
+      coinsBetMenu = new ScrollList(6, PokerGameScreen.rightPile);
+      coinValueMenu = new ScrollList(9, PokerGameScreen.rightPile);
+      coinsBetEntry = new MenuEntry(GameUi.MENU_COINS_BET, 0, "1");
+      coinsBetEntry.visible = true;
+      PokerGameScreen.rightPile.addItem(coinsBetEntry, 0, PokerGameScreen.rightPile.count);
+      // coinsBetEntry opens coinsBetMenu, whose choices write back into coinsBetEntry; coinValueEntry opens
+      // coinValueMenu, whose choices write into coinValueEntry
+      coinsBetEntry.owner = new NavigateMenuAction(coinsBetMenu);
+      coinValueEntry = new MenuEntry(GameUi.MENU_COIN_VALUE, 0, "1.00");
+      coinValueEntry.visible = true;
+      PokerGameScreen.rightPile.addItem(coinValueEntry, 0, PokerGameScreen.rightPile.count);
+      coinValueEntry.owner = new NavigateMenuAction(coinValueMenu);
       // item 0 is a centred title; selectable entries start at index 1
-      mainMenu.addItem(new TextItem(GameUi.textItems[1], BitmapFont.screenWidth, ITEM_16), BitmapFont.screenWidth >> 1, 0);
-      ((TextItem)mainMenu.items[0]).anchor = 3;
-      mainMenu.addItem(new MenuEntry(9, 0, null, true), 0, 1);
-      mainMenu.addItem(new MenuEntry(10, 0, null, true), 0, 2);
-      mainMenu.addItem(new MenuEntry(15, 0, null, true), 0, 3);
-      mainMenu.addItem(new MenuEntry(16, 0, null, true), 0, 4);
-      mainMenu.addItem(new MenuEntry(17, 5, null, true), 0, 5);
+      coinsBetMenu.addItem(new TextItem(GameUi.textItems[GameUi.TEXT_COINS_BET], BitmapFont.screenWidth, FONT_TITLE), BitmapFont.screenWidth >> 1, 0);
+      coinsBetMenu.items[0].anchor = 3;
+      coinsBetMenu.addItem(new MenuEntry(GameUi.MENU_ONE_COIN, 0, null, true), 0, 1);
+      coinsBetMenu.addItem(new MenuEntry(GameUi.MENU_TWO_COINS, 0, null, true), 0, 2);
+      coinsBetMenu.addItem(new MenuEntry(GameUi.MENU_THREE_COINS, 0, null, true), 0, 3);
+      coinsBetMenu.addItem(new MenuEntry(GameUi.MENU_FOUR_COINS, 0, null, true), 0, 4);
+      coinsBetMenu.addItem(new MenuEntry(GameUi.MENU_FIVE_COINS, 5, null, true), 0, 5);
 
       // starts at 1 so the title keeps its own visibility
-      for (int i = 1; i < mainMenu.count; i++) {
-         mainMenu.items[i].visible = true;
+      for (int i = 1; i < coinsBetMenu.count; i++) {
+         coinsBetMenu.items[i].visible = true;
       }
 
-      mainMenu.renumberItems();
-      mainMenu.layoutVertical(1, 3);
-      mainMenu.layoutColumns(3, 10);
-      mainMenu.updateTexts();
-      mainMenu.focusFirst();
-      mainMenu.shiftHorizontal(betIndex);
+      coinsBetMenu.renumberItems();
+      coinsBetMenu.layoutVertical(1, 3);
+      coinsBetMenu.layoutColumns(3, 10);
+      coinsBetMenu.updateTexts();
+      coinsBetMenu.focusFirst();
+      coinsBetMenu.shiftHorizontal(menuOffsetX);
       // all entries share one SetPayoutAction, which reads the focused item only when it runs
-      mainMenu.items[1].owner = new SetPayoutAction(mainMenu, betEntry);
+      coinsBetMenu.items[1].owner = new SetPayoutAction(coinsBetMenu, coinsBetEntry);
 
-      for (int i = 2; i < mainMenu.count; i++) {
-         mainMenu.items[i].owner = mainMenu.items[1].owner;
+      for (int i = 2; i < coinsBetMenu.count; i++) {
+         coinsBetMenu.items[i].owner = coinsBetMenu.items[1].owner;
       }
 
-      mainMenu.items[0].selected = true;
-      betMenu.addItem(new TextItem(GameUi.textItems[2], BitmapFont.screenWidth, ITEM_16), BitmapFont.screenWidth >> 1, 0);
-      ((TextItem)betMenu.items[0]).anchor = 3;
-      betMenu.shiftHorizontal(betIndex);
+      coinsBetMenu.items[0].selected = true;
+      coinValueMenu.addItem(new TextItem(GameUi.textItems[GameUi.TEXT_COIN_VALUE], BitmapFont.screenWidth, FONT_TITLE), BitmapFont.screenWidth >> 1, 0);
+      coinValueMenu.items[0].anchor = 3;
+      coinValueMenu.shiftHorizontal(menuOffsetX);
       // the title's PlaceBetAction is copied to every coin entry below
-      betMenu.items[0].owner = new PlaceBetAction(betMenu, payoutEntry);
+      coinValueMenu.items[0].owner = new PlaceBetAction(coinValueMenu, coinValueEntry);
 
       for (int i = 0; i < COIN_VALUES.length; i++) {
          // entry numbers run from 1, e.g. COIN_VALUES[2] = 100 becomes entry 3
-         betMenu.addItem(new MenuEntry(-1, i + 1, BitmapFont.formatAmount(COIN_VALUES[i]), true), 0, i + 1);
-         betMenu.items[betMenu.count - 1].visible = true;
-         betMenu.items[betMenu.count - 1].owner = betMenu.items[0].owner;
+         coinValueMenu.addItem(new MenuEntry(-1, i + 1, BitmapFont.formatAmount(COIN_VALUES[i]), true), 0, i + 1);
+         coinValueMenu.items[coinValueMenu.count - 1].visible = true;
+         coinValueMenu.items[coinValueMenu.count - 1].owner = coinValueMenu.items[0].owner;
       }
 
-      betMenu.layoutVertical(1, 3);
-      betMenu.layoutColumns(3, 10);
-      betMenu.updateTexts();
+      coinValueMenu.layoutVertical(1, 3);
+      coinValueMenu.layoutColumns(3, 10);
+      coinValueMenu.updateTexts();
       // index 3 holds the third coin value, 100, which starts selected and focused
-      betMenu.items[3].selected = true;
-      betMenu.items[3].focused = true;
-      PokerGameScreen.bottomPile.addItem(new TextItem(GameUi.textItems[5], BitmapFont.screenWidth, ITEM_16), BitmapFont.screenWidth >> 1, 0);
-      ((TextItem)PokerGameScreen.bottomPile.items[0]).anchor = 3;
+      coinValueMenu.items[3].selected = true;
+      coinValueMenu.items[3].focused = true;
+      PokerGameScreen.bottomPile.addItem(new TextItem(GameUi.textItems[GameUi.TEXT_HELP], BitmapFont.screenWidth, FONT_TITLE), BitmapFont.screenWidth >> 1, 0);
+      PokerGameScreen.bottomPile.items[0].anchor = 3;
       // count is 1 here, after the title, so this entry is numbered 2
       PokerGameScreen.bottomPile
-         .addItem(new MenuEntry(3, PokerGameScreen.bottomPile.count + 1, null), 0, PokerGameScreen.bottomPile.count);
+         .addItem(new MenuEntry(GameUi.MENU_PAYTABLE, PokerGameScreen.bottomPile.count + 1, null), 0, PokerGameScreen.bottomPile.count);
       PokerGameScreen.bottomPile.items[PokerGameScreen.bottomPile.count - 1].owner = SequenceAction.getInstance();
-      PokerGameScreen.bottomPile.addItem(new MenuEntry(14, 0, null), 0, PokerGameScreen.bottomPile.count);
+      PokerGameScreen.bottomPile.addItem(new MenuEntry(GameUi.MENU_PLAYING, 0, null), 0, PokerGameScreen.bottomPile.count);
       // the two help entries show HELP_PAGES rows 0 and 1
       PokerGameScreen.bottomPile.items[PokerGameScreen.bottomPile.count - 1].owner = new ShowHelpAction(PokerGameScreen.bottomPile, 0);
-      PokerGameScreen.bottomPile.addItem(new MenuEntry(12, 0, null), 0, PokerGameScreen.bottomPile.count);
+      PokerGameScreen.bottomPile.addItem(new MenuEntry(GameUi.MENU_ABOUT, 0, null), 0, PokerGameScreen.bottomPile.count);
       PokerGameScreen.bottomPile.items[PokerGameScreen.bottomPile.count - 1].owner = new ShowHelpAction(PokerGameScreen.bottomPile, 1);
    }
 
    /**
-    * built once; later calls return at once. buttonImages must hold at least two images
+    * built once; later calls return at once. paytableImages must hold at least two images
     */
    public static void createPaytableMenus() {
       if (paytableMenus != null) {
          return;
       }
 
-      GameResources.loadPointerImages();
+      GameResources.loadPaytableImages();
       paytableMenus = new ScrollList[2];
       new TextItem("1/2", 60, MenuEntry.hintColor);
       paytableMenus[0] = new ScrollList(2, PokerGameScreen.bottomPile);
-      paytableMenus[0].addItem(new TextItem(GameUi.textItems[3], BitmapFont.screenWidth, ITEM_16), BitmapFont.screenWidth >> 1, 0);
-      ((TextItem)paytableMenus[0].items[0]).anchor = 3;
-      paytableMenus[0].addItem(new TextItem(buttonImages[0]), 0, paytableMenus[0].count);
+      paytableMenus[0].addItem(new TextItem(GameUi.textItems[GameUi.TEXT_PAYTABLE], BitmapFont.screenWidth, FONT_TITLE), BitmapFont.screenWidth >> 1, 0);
+      paytableMenus[0].items[0].anchor = 3;
+      paytableMenus[0].addItem(new TextItem(paytableImages[0]), 0, paytableMenus[0].count);
       TextItem first = new TextItem("1/2", 60, MenuEntry.hintColor);
       first.anchor = 3;
       paytableMenus[0].addItem(new OffsetPanel(first, BitmapFont.screenWidth >> 1, 120), 0, paytableMenus[0].count);
       paytableMenus[1] = new ScrollList(2, paytableMenus[0]);
-      paytableMenus[1].addItem(new TextItem(GameUi.textItems[3], BitmapFont.screenWidth, ITEM_16), BitmapFont.screenWidth >> 1, 0);
-      ((TextItem)paytableMenus[1].items[0]).anchor = 3;
-      paytableMenus[1].addItem(new TextItem(buttonImages[1]), 0, paytableMenus[1].count);
+      paytableMenus[1].addItem(new TextItem(GameUi.textItems[GameUi.TEXT_PAYTABLE], BitmapFont.screenWidth, FONT_TITLE), BitmapFont.screenWidth >> 1, 0);
+      paytableMenus[1].items[0].anchor = 3;
+      paytableMenus[1].addItem(new TextItem(paytableImages[1]), 0, paytableMenus[1].count);
       TextItem second = new TextItem("2/2", 60, MenuEntry.hintColor);
       second.anchor = 3;
       paytableMenus[1].addItem(new OffsetPanel(second, BitmapFont.screenWidth >> 1, 120), 0, paytableMenus[1].count);

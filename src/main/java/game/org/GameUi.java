@@ -3,7 +3,6 @@ package game.org;
 import app.event.ImageSet;
 import app.net.PageLoader;
 import app.ui.BitmapFont;
-import app.ui.Component;
 import app.ui.FramedCell;
 import app.ui.GameCanvas;
 import app.ui.MenuEntry;
@@ -28,7 +27,7 @@ public class GameUi {
     /** Vertical offset applied to the message box. */
     public static int scrollY;
 
-    public static int borderColor;
+    public static int backgroundColor;
 
     public static boolean isPaused;
 
@@ -124,7 +123,7 @@ public class GameUi {
     public static final int CELL_ROWS = 6;
     public static final int CELL_COLUMNS = 8;
     public static final int FRAME_DELAY = 10;
-    public static int maxLines = 6;
+    public static int progressTileSize = 6;
     public static String[] textItems;
     public static final String[] menuItems;
     public static final String[] buttonItems;
@@ -132,7 +131,7 @@ public class GameUi {
     static {
         columnOffsets = new int[4];
         scrollY = 0;
-        borderColor = 8019233;
+        backgroundColor = 8019233;
         isPaused = false;
         borderWidth = 1;
         textItems = new String[]{"OPTIONS", "COINS BET", "COIN VALUE", "PAYTABLE", "ERROR", "HELP", "BET", "SELECT LINES", "CONNECTION ERROR", "\nEXIT THE GAME", "PAYOUT", "Play For Cash", "OPERATION FALIURE"};
@@ -180,7 +179,7 @@ public class GameUi {
 
         // Game font, based on the label font
         BitmapFont.shareFont(
-                GameConstants.ITEM_16,
+                GameConstants.FONT_TITLE,
                 SP_MIDlet.loadImage("/bh.r"), MenuEntry.labelColor);
 
         // Framed cells use the hint font
@@ -212,9 +211,9 @@ public class GameUi {
         TextField2.fontIndex = 13;
         TextField2.indicatorIndex = 27;
         StatusLabel.defaultIcon = 6;
-        StatusLabel.focusedColor = GameConstants.ITEM_8;
+        StatusLabel.focusedColor = GameConstants.FONT_STATUS_FOCUSED;
         StatusLabel.normalColor = 7;
-        StatusLabel.disabledColor = GameConstants.ITEM_9;
+        StatusLabel.disabledColor = GameConstants.FONT_STATUS_DISABLED;
         StatusLabel.labels = buttonItems;
         GameConstants.footerImage = GameCanvas.loadImage("/m_bg.r");
         GameConstants.backButtonImage = GameCanvas.loadImage("/h0.r");
@@ -227,9 +226,9 @@ public class GameUi {
         }
 
         /* Text width: the scrollbar position minus a margin and the padding. */
-        GameResources.roundTimer = ScrollList.scrollBarX - 3 - MenuEntry.PADDING;
-        MenuEntry.defaultWidth = GameResources.roundTimer;
-        screenMode = GameConstants.SCREEN_OPTIONS;
+        GameResources.textWidth = ScrollList.scrollBarX - 3 - MenuEntry.PADDING;
+        MenuEntry.defaultWidth = GameResources.textWidth;
+        screenMode = GameConstants.SCREEN_TABLE;
 
         /* Initialise the four text-scroller column stop-positions by dividing the
          * screen width into four equal strips. */
@@ -246,24 +245,23 @@ public class GameUi {
      * @param title     Message title
      * @param message   Message body text
      * @param showCards Not used
-     * @param images    Action set on the title and the bottom panel; if null the bottom panel index is set to 1
+     * @param action    Action set on the title and the bottom panel; if null the bottom panel index is set to 1
      */
-    public static void showMessage(String title, String message, boolean showCards, ImageSet images) {
+    public static void showMessage(String title, String message, boolean showCards, ImageSet action) {
         PokerGameScreen.leftPile.count = 0;
-        PokerGameScreen.leftPile.addItem(new TextItem(title, GameResources.roundTimer, GameConstants.ITEM_16), BitmapFont.screenWidth >> 1, PokerGameScreen.leftPile.count);
+        PokerGameScreen.leftPile.addItem(new TextItem(title, GameResources.textWidth, GameConstants.FONT_TITLE), BitmapFont.screenWidth >> 1, PokerGameScreen.leftPile.count);
         PokerGameScreen.leftPile.items[0].anchor = 3;
         PokerGameScreen.leftPile.items[0].owner = PokerGameScreen.cardImages;
-        PokerGameScreen.leftPile.addItem(new TextItem(message, GameResources.roundTimer, 11, borderWidth), 0, PokerGameScreen.leftPile.count);
+        PokerGameScreen.leftPile.addItem(new TextItem(message, GameResources.textWidth, 11, borderWidth), 0, PokerGameScreen.leftPile.count);
 
         // Layout the message items
         PokerGameScreen.leftPile.layoutColumns(3, 5);
         PokerGameScreen.leftPile.layoutVertical(1, 3);
         NavigateMenuAction.navigateTo(PokerGameScreen.leftPile);
 
-        if (null != images) {
-            Component h1 = PokerGameScreen.leftPile.items[0];
-            PokerGameScreen.bottomPanel.owner = images;
-            h1.owner = images;
+        if (null != action) {
+            PokerGameScreen.bottomPanel.owner = action;
+            PokerGameScreen.leftPile.items[0].owner = action;
         } else {
             PokerGameScreen.bottomPanel.index = 1;
         }

@@ -24,8 +24,7 @@ public class SP_MIDlet extends MIDlet implements Runnable {
    public static boolean started;
    public static long lastFrameTime;
    /**
-    * 175 seconds; run() compares against the same number written as a literal, so both must change
-    * together
+    * 175 seconds
     */
    public static final long IDLE_TIMEOUT_MS = 175000L;
 
@@ -109,7 +108,7 @@ public class SP_MIDlet extends MIDlet implements Runnable {
 
          // the rest of the frame period, e.g. last frame at 1000 ms, timeout 30, now 1010 gives a
          // 20 ms sleep
-         long delay = lastFrameTime + (long)GameCanvas.idleTimeout - System.currentTimeMillis();
+         long delay = lastFrameTime + GameCanvas.idleTimeout - System.currentTimeMillis();
          // on the loading screen an overdue frame still waits 100 ms instead of running at once
          if (GameCanvas.currentScreen == GameConstants.SCREEN_LOADING && delay <= 0L) {
             delay = 100L;
@@ -125,7 +124,7 @@ public class SP_MIDlet extends MIDlet implements Runnable {
          lastFrameTime = System.currentTimeMillis();
          // after a long idle period the game state is rebuilt; if an entry on the
          // focused path is hidden now, navigation falls back to the main pile
-         if (0L < GameUi.lastTime && System.currentTimeMillis() - GameUi.lastTime > 175000L) {
+         if (0L < GameUi.lastTime && System.currentTimeMillis() - GameUi.lastTime > IDLE_TIMEOUT_MS) {
             // clearing lastTime first makes this rebuild run once per idle period
             GameUi.lastTime = 0L;
             ScrollList pile = PokerGameScreen.currentPile;
@@ -186,12 +185,12 @@ public class SP_MIDlet extends MIDlet implements Runnable {
     * returns the record just below getNextRecordID, or null when the store is missing or the read
     * throws
     */
-   public static final byte[] loadRecord(String recordId) {
+   public static final byte[] loadRecord(String storeName) {
       RecordStore store = null;
       byte[] data = null;
 
       try {
-         store = RecordStore.openRecordStore(recordId, false);
+         store = RecordStore.openRecordStore(storeName, false);
          data = store.getRecord(store.getNextRecordID() - 1);
       } catch (Exception e) {
          data = null;
@@ -213,17 +212,17 @@ public class SP_MIDlet extends MIDlet implements Runnable {
    /**
     * replaces the store with a single record; deleting first means a missing store is not an error
     */
-   public static final boolean saveRecord(String recordId, byte[] data) {
+   public static final boolean saveRecord(String storeName, byte[] data) {
       RecordStore rs = null;
       boolean success = true;
 
       try {
-         RecordStore.deleteRecordStore(recordId);
+         RecordStore.deleteRecordStore(storeName);
       } catch (RecordStoreException e) {
       }
 
       try {
-         rs = RecordStore.openRecordStore(recordId, true);
+         rs = RecordStore.openRecordStore(storeName, true);
          // a null data array throws here, which counts as a failed save
          rs.addRecord(data, 0, data.length);
          rs.closeRecordStore();
@@ -241,7 +240,7 @@ public class SP_MIDlet extends MIDlet implements Runnable {
          }
 
          try {
-            RecordStore.deleteRecordStore(recordId);
+            RecordStore.deleteRecordStore(storeName);
          } catch (RecordStoreException e) {
          }
       }

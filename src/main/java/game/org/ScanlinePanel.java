@@ -15,7 +15,7 @@ public class ScanlinePanel extends Component {
     public ScanlinePanel(int lineCount) {
         this.lineCount = lineCount;
         // Seventy percent of the text width, e.g. 140 gives 98.
-        this.width = GameResources.roundTimer * 7 / 10;
+        this.width = GameResources.textWidth * 7 / 10;
         this.height = lineCount * 2 - 1;
     }
 

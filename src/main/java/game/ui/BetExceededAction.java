@@ -11,13 +11,13 @@ import game.org.GameConstants;
  */
 final class BetExceededAction implements ImageSet {
     public final void perform() {
-        GameConstants.mainMenu.setFocus(1, true);
-        GameConstants.mainMenu.setHighlighted(true);
-        GameConstants.betEntry.hint = ((MenuEntry) GameConstants.mainMenu.items[1]).indexText;
-        GameConstants.betMenu.setFocus(1, true);
-        GameConstants.betMenu.setHighlighted(true);
-        GameConstants.payoutEntry.hint = ((MenuEntry) GameConstants.betMenu.items[1]).hint;
+        GameConstants.coinsBetMenu.setFocus(1, true);
+        GameConstants.coinsBetMenu.setHighlighted(true);
+        GameConstants.coinsBetEntry.hint = ((MenuEntry) GameConstants.coinsBetMenu.items[1]).indexText;
+        GameConstants.coinValueMenu.setFocus(1, true);
+        GameConstants.coinValueMenu.setHighlighted(true);
+        GameConstants.coinValueEntry.hint = ((MenuEntry) GameConstants.coinValueMenu.items[1]).hint;
         PokerGameScreen.cardImages.perform();
-        GameCanvas.setScreen(GameConstants.SCREEN_OPTIONS);
+        GameCanvas.setScreen(GameConstants.SCREEN_TABLE);
     }
 }

@@ -27,10 +27,10 @@ public class LoadingScreen extends BaseScreen {
     private static int footerY;
     private static String loadingText = null;
     public static String bottomSplashMsg = "Please wait";
-    private static final int ZERO_INDEX = 0;
+    private static final int PHASE_SPLASH = 0;
     private static final int[] delayMillis = {3000};
     private static long startTime = 0;
-    private static int phase = ZERO_INDEX;
+    private static int phase = PHASE_SPLASH;
     public static AnimatedStrip progressBar;
 
     public LoadingScreen() {
@@ -72,7 +72,7 @@ public class LoadingScreen extends BaseScreen {
     }
 
     private void initLayout() {
-        phase = ZERO_INDEX;
+        phase = PHASE_SPLASH;
         logoImage = GameCanvas.loadImage("/logo.r");
         // Integer percentages of screen height. At 128 pixels the top area is 80 and the bottom
         // 48, with text and content rows at 89, 101, 110 and 119.
@@ -88,19 +88,19 @@ public class LoadingScreen extends BaseScreen {
         // Every width lands in one branch: 128 gives 4 segments, 176 gives 6, 240 gives 8 and 360
         // gives 10.
         if (BitmapFont.screenWidth <= 140) {
-            GameUi.maxLines = 4;
+            GameUi.progressTileSize = 4;
         } else if (BitmapFont.screenWidth > 140 && BitmapFont.screenWidth < 210) {
-            GameUi.maxLines = 6;
+            GameUi.progressTileSize = 6;
         } else if (BitmapFont.screenWidth >= 210 && BitmapFont.screenWidth < 330) {
-            GameUi.maxLines = 8;
+            GameUi.progressTileSize = 8;
         } else if (BitmapFont.screenWidth >= 330) {
-            GameUi.maxLines = 10;
+            GameUi.progressTileSize = 10;
         }
 
         // loading progress indicator
         progressBar = new AnimatedStrip();
         progressBar.color = 0xFFFFFF;
-        progressBar.tileWidth = GameUi.maxLines;
+        progressBar.tileWidth = GameUi.progressTileSize;
         progressBar.tileGap = progressBar.tileWidth;
         progressBar.setImage(null);
         progressBar.height = progressBar.tileWidth;
@@ -141,7 +141,7 @@ public class LoadingScreen extends BaseScreen {
         BitmapFont.graphics.fillRect(0, topAreaHeight, BitmapFont.screenWidth, 1);
         BitmapFont.drawString(11, loadingText, (BitmapFont.screenWidth) >> 1, loadingTextY, Graphics.HCENTER | Graphics.VCENTER);
         switch (phase) {
-            case ZERO_INDEX:
+            case PHASE_SPLASH:
                 if (hasDelayElapsed()) {
                     // Drops this screen's slot, then runs initResources before the game screen is
                     // constructed and shown.

@@ -71,7 +71,7 @@ public class PokerGameScreen extends BaseScreen {
 		bottomPanel.visible = true;
 		topPanel.visible = true;
 		initLayout();
-		GameCanvas.screens[GameConstants.SCREEN_OPTIONS] = new VideoPokerScreen();
+		GameCanvas.screens[GameConstants.SCREEN_TABLE] = new VideoPokerScreen();
 	}
 
 	public void render() {
@@ -99,7 +99,7 @@ public class PokerGameScreen extends BaseScreen {
 
 		if (GameUi.cachedLines == null) {
 			// The wrapped notice is built once and kept in GameUi.cachedLines for later paints.
-			GameUi.cachedLines = BitmapFont.wrapText(11, "In order to play Jacks Or Better, you must hide your keypad." + "\nTo hide, go to menu option 'View' and select 'Hide keypad'.", GameResources.roundTimer);
+			GameUi.cachedLines = BitmapFont.wrapText(11, GameConstants.KEYPAD_WARNING, GameResources.textWidth);
 		}
 		BitmapFont.drawLinesSpaced(11, GameUi.cachedLines, 3, 5, 2, Graphics.TOP | Graphics.LEFT);
 	}
@@ -118,7 +118,7 @@ public class PokerGameScreen extends BaseScreen {
 		} else {
 			// Without a footer image, the whole screen is filled with the border colour, covering
 			// any background drawn above.
-			BitmapFont.graphics.setColor(GameUi.borderColor);
+			BitmapFont.graphics.setColor(GameUi.backgroundColor);
 			BitmapFont.graphics.fillRect(0, 0, BitmapFont.screenWidth, BitmapFont.screenHeight);
 		}
 
@@ -488,8 +488,8 @@ public class PokerGameScreen extends BaseScreen {
 
 	private final static void initLayout() {
 		// The title is centred at half the screen width.
-		rightPile.addItem(new TextItem(GameUi.textItems[0], BitmapFont.screenWidth, GameConstants.ITEM_16), BitmapFont.screenWidth >> 1, rightPile.count);
-		((TextItem) rightPile.items[0]).anchor = 3;
+		rightPile.addItem(new TextItem(GameUi.textItems[0], BitmapFont.screenWidth, GameConstants.FONT_TITLE), BitmapFont.screenWidth >> 1, rightPile.count);
+		rightPile.items[0].anchor = 3;
 
 		String tmp = GameCanvas.midlet.getAppProperty("Sound");
 		// A missing Sound property counts as "0". The sound entry and its spacer, sized to the
@@ -502,7 +502,7 @@ public class PokerGameScreen extends BaseScreen {
 			soundButton = new MenuEntry(7, 0, "0N");
 			rightPile.addItem(soundButton, /* x= */0, /* index= */rightPile.count);
 			soundButton.visible = true;
-			GameConstants.connectionHandler.load(GameConstants.SOUND_FILES);
+			GameConstants.soundPlayer.load(GameConstants.SOUND_FILES);
 			soundButton.owner = new SoundToggleListener();
 
 			rightPile.addItem(new ScanlinePanel(/* width= */2), /* x= */0, /* index= */rightPile.count);
@@ -554,11 +554,11 @@ public class PokerGameScreen extends BaseScreen {
 		mainPile.renumberItems();
 		mainPile.updateTexts();
 		mainPile.layoutColumns(/* flags= */3, /* hgap= */5);
-		mainPile.layoutVertical(5, /* vgap= */GameConstants.pageState);
+		mainPile.layoutVertical(5, /* vgap= */GameConstants.mainPileRowGap);
 		mainPile.focusFirst();		
 		// The horizontal offset is applied last, after layout and focus.
-		mainPile.shiftHorizontal(GameConstants.betIndex);
-		bottomPile.shiftHorizontal(GameConstants.betIndex);
-		rightPile.shiftHorizontal(GameConstants.betIndex);
+		mainPile.shiftHorizontal(GameConstants.menuOffsetX);
+		bottomPile.shiftHorizontal(GameConstants.menuOffsetX);
+		rightPile.shiftHorizontal(GameConstants.menuOffsetX);
 	}
 }

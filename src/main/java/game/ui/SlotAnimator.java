@@ -7,7 +7,7 @@ import game.org.GameConstants;
 import javax.microedition.lcdui.Graphics;
 
 final class SlotAnimator {private final VideoPokerScreen owner; private int suitIndex, rankIndex, cardValue, cardBadge, frameCount; private boolean visible,revealed,hovering;private int cardX;
-public SlotAnimator(VideoPokerScreen ref,int xOrder){owner=ref;cardX=0;rankIndex=0;cardValue=-1;frameCount=0;visible=false;revealed=false;hovering=false;cardBadge=0;cardValue=-1;suitIndex=0;cardX=GameResources.PAYTABLE_ROWS[xOrder];}
+public SlotAnimator(VideoPokerScreen ref,int xOrder){owner=ref;cardX=0;rankIndex=0;cardValue=-1;frameCount=0;visible=false;revealed=false;hovering=false;cardBadge=0;cardValue=-1;suitIndex=0;cardX=GameResources.CARD_X[xOrder];}
 public final void draw() {Graphics g=BitmapFont.graphics;g.translate(-g.getTranslateX(),-g.getTranslateY());g.setClip(0,0,BitmapFont.screenWidth,BitmapFont.screenHeight);
 if (hovering){g.setColor(0xFF0000);g.fillRoundRect(cardX-1, 61,26, 35, 9, 9);if (VideoPokerScreen.getDrawCount(owner)<12) VideoPokerScreen.nextDrawCount(owner);else VideoPokerScreen.resetDrawCount(owner);if (VideoPokerScreen.getPhase()!=3 && VideoPokerScreen.drawMode==0) GameResources.drawArrow(g,VideoPokerScreen.getDrawCount(owner),cardX+12,62,3);}if (revealed) visible=true;
 if (!visible || 0 ==suitIndex) g.drawImage(GameConstants.cardBackImage,cardX+12,78,3); 

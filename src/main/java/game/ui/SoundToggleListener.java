@@ -8,11 +8,11 @@ class SoundToggleListener implements ImageSet {	// sound button handler
      * Flips playback from the player's current state and sets the label to match.
      */
     public void perform() {
-        if (GameConstants.connectionHandler.isLoaded()) {
-            GameConstants.connectionHandler.release();
+        if (GameConstants.soundPlayer.isLoaded()) {
+            GameConstants.soundPlayer.release();
             PokerGameScreen.soundButton.hint = "0FF";
         } else {
-            GameConstants.connectionHandler.load(GameConstants.SOUND_FILES);
+            GameConstants.soundPlayer.load(GameConstants.SOUND_FILES);
             PokerGameScreen.soundButton.hint = "0N";
         }
     }

@@ -155,7 +155,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             StatusLabel card = new StatusLabel(4, 4);
             card.width = 24;
             card.height = 33;
-            handButtons.addItem(card, GameResources.PAYTABLE_ROWS[idx], 62);
+            handButtons.addItem(card, GameResources.CARD_X[idx], 62);
             handButtons.items[handButtons.count - 1].visible = true;
             idx++;
         }
@@ -427,13 +427,13 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 BitmapFont.drawString(20, String.valueOf(GameConstants.HAND_PAYOUTS[payIdx] * multiplier),
                         y * 123 + 95, x * 19 + 60, 20);
             }
-            // stakeLevel picks the layout. A value of 2 gives two columns, with the break after row
+            // paytableColumns picks the layout. A value of 2 gives two columns, with the break after row
             // 4. A value of 3 gives three columns, with breaks after rows 2 and 5. x=-1 becomes 0
             // after the x++ below.
-            if (GameConstants.stakeLevel == 2 && payIdx == 4) {
+            if (GameConstants.paytableColumns == 2 && payIdx == 4) {
                 y++;
                 x = 0;
-            } else if (GameConstants.stakeLevel == 3 && (payIdx == 2 || payIdx == 5)) {
+            } else if (GameConstants.paytableColumns == 3 && (payIdx == 2 || payIdx == 5)) {
                 y++;
                 x = -1;
             }
@@ -444,14 +444,14 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         if (lastState < 9 && lastState >= 0 && lastState < 9) {
             BitmapFont.graphics.setColor(0xFF0000);
             if (lastState == 0) {
-                BitmapFont.graphics.drawRect(0, GameConstants.TOTAL_ROWS, 140, 19);
-            } else if (GameConstants.stakeLevel == 2) {
+                BitmapFont.graphics.drawRect(0, GameConstants.PAYTABLE_TOP_ROW_Y, 140, 19);
+            } else if (GameConstants.paytableColumns == 2) {
                 if (lastState < 5) {
                     VideoPokerScreen.drawSelector(0, lastState - 1, 0);
                 } else {
                     VideoPokerScreen.drawSelector(1, lastState - 5, -2);
                 }
-            } else if (GameConstants.stakeLevel == 3) {
+            } else if (GameConstants.paytableColumns == 3) {
                 if (lastState < 3) {
                     VideoPokerScreen.drawSelector(0, lastState, 0);
                 } else if (lastState < 6) {
@@ -505,8 +505,8 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         if (phase == PHASE_LOBBY) {
             // In the lobby, the bet is read back from the bet panel texts. The coins are the
             // parsed text divided by 100.
-            betAmount = BitmapFont.parseCents(GameConstants.payoutEntry.hint);
-            multiplier = BitmapFont.parseCents(GameConstants.betEntry.hint) / 100;
+            betAmount = BitmapFont.parseCents(GameConstants.coinValueEntry.hint);
+            multiplier = BitmapFont.parseCents(GameConstants.coinsBetEntry.hint) / 100;
             displayText = BitmapFont.formatAmount(betAmount * multiplier);
             VideoPokerScreen.updateButtons();
         }
@@ -827,14 +827,14 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             canGamble = false;
             VideoPokerScreen.setDrawPhase(PHASE_LOBBY);
             try {
-                GameConstants.connectionHandler.play(1, 1);
+                GameConstants.soundPlayer.play(1, 1);
             } catch (Exception ex) {}
         } else {
             // Won: the winnings may be doubled again
             canGamble = true;
             VideoPokerScreen.setDrawPhase(PHASE_WON);
             try {
-                GameConstants.connectionHandler.play(0, 1);
+                GameConstants.soundPlayer.play(0, 1);
             } catch (Exception ex) {}
             if (GameResources.VIBRATE_ENABLED) {
                 try {
@@ -866,7 +866,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
     public static void exitToLobby() {
         VideoPokerScreen.creditsDisplay = Integer.parseInt(GameConstants.startingCredits);
         PokerGameScreen.cardImages.perform();
-        GameCanvas.setScreen(GameConstants.SCREEN_OPTIONS);
+        GameCanvas.setScreen(GameConstants.SCREEN_TABLE);
     }
 
     /**
@@ -975,19 +975,19 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                     betLevels[levelIdx] = Integer.parseInt(parser.nextToken());
                     levelIdx++;
                 }
-                GameConstants.payoutEntry.hint = BitmapFont.formatAmount(betAmount);
+                GameConstants.coinValueEntry.hint = BitmapFont.formatAmount(betAmount);
                 displayText = String.valueOf(multiplier * betAmount);
                 // Check the option matching the multiplier
                 int option;
-                if ((option = GameConstants.mainMenu.findIndexById(multiplier)) > -1) {
-                    GameConstants.mainMenu.setFocus(option, true);
-                    GameConstants.mainMenu.setHighlighted(true);
-                    GameConstants.betEntry.hint = new StringBuffer().append("").append(multiplier).toString();
+                if ((option = GameConstants.coinsBetMenu.findIndexById(multiplier)) > -1) {
+                    GameConstants.coinsBetMenu.setFocus(option, true);
+                    GameConstants.coinsBetMenu.setHighlighted(true);
+                    GameConstants.coinsBetEntry.hint = new StringBuffer().append("").append(multiplier).toString();
                 }
                 displayText = BitmapFont.formatAmount(betAmount * multiplier);
                 VideoPokerScreen.updateButtons();
-                GameConstants.connectionHandler.play(1, 1);
-                GameConstants.mainMenu.ensureVisible(GameConstants.mainMenu.focusIndex);
+                GameConstants.soundPlayer.play(1, 1);
+                GameConstants.coinsBetMenu.ensureVisible(GameConstants.coinsBetMenu.focusIndex);
             } else if ("draw-ok".equals(kind)) {
                 int drawCredits;
                 creditsDisplay = drawCredits = Integer.parseInt(parser.nextToken());
@@ -1038,7 +1038,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 }
                 VideoPokerScreen.holdForHandRank(lastState);
                 VideoPokerScreen.setDrawPhase(PHASE_DEALT);
-                GameConstants.connectionHandler.play(1, 1);
+                GameConstants.soundPlayer.play(1, 1);
             } else if ("double-ok".equals(kind)) {
                 credits = Integer.parseInt(parser.nextToken());
                 pendingWin = Integer.parseInt(parser.nextToken());
@@ -1056,7 +1056,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 VideoPokerScreen.setDrawPhase(PHASE_DOUBLING);
                 showingDouble = true;
                 lastState = 9;
-                GameConstants.connectionHandler.play(1, 1);
+                GameConstants.soundPlayer.play(1, 1);
             } else if ("demo-over".equals(kind)) {
                 GameUi.showMessage(GameConstants.MESSAGE_TABLE[4],
                         "We hope you enjoyed our game tour!\n", false, null);
@@ -1536,17 +1536,17 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
      */
     private static void updateButtons() {
         int btnIdx = 0;
-        while (btnIdx < GameConstants.mainMenu.count) {
-            if (GameConstants.mainMenu.items[btnIdx].selected) {
-                GameConstants.mainMenu.setFocus(btnIdx, true);
+        while (btnIdx < GameConstants.coinsBetMenu.count) {
+            if (GameConstants.coinsBetMenu.items[btnIdx].selected) {
+                GameConstants.coinsBetMenu.setFocus(btnIdx, true);
                 break;
             }
             btnIdx++;
         }
         btnIdx = 0;
-        while (btnIdx < GameConstants.betMenu.count) {
-            if (GameConstants.betMenu.items[btnIdx].selected) {
-                GameConstants.betMenu.setFocus(btnIdx, true);
+        while (btnIdx < GameConstants.coinValueMenu.count) {
+            if (GameConstants.coinValueMenu.items[btnIdx].selected) {
+                GameConstants.coinValueMenu.setFocus(btnIdx, true);
                 break;
             }
             btnIdx++;
@@ -1559,15 +1559,15 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         }
         // At option index 1, only button 1 stays enabled. At the last option, only button 2 stays
         // enabled. Any option in between enables both.
-        if (GameConstants.betMenu.focusIndex == 1) {
+        if (GameConstants.coinValueMenu.focusIndex == 1) {
             mainButtons.items[1].visible = true;
             mainButtons.items[2].visible = false;
             mainButtons.setFocus(1, true);
         } else {
             mainButtons.items[2].visible = true;
         }
-        if (GameConstants.betMenu.focusIndex ==
-                GameConstants.betMenu.count - 1) {
+        if (GameConstants.coinValueMenu.focusIndex ==
+                GameConstants.coinValueMenu.count - 1) {
             mainButtons.items[1].visible = false;
             mainButtons.items[2].visible = true;
             mainButtons.setFocus(2, true);
@@ -1778,7 +1778,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             if (betAmount * multiplier > available) {
                 // If even the option at index 1 costs more than is available, the player has no
                 // credits at all. Otherwise only the chosen bet is too high.
-                if (BitmapFont.parseCents(((MenuEntry) GameConstants.betMenu
+                if (BitmapFont.parseCents(((MenuEntry) GameConstants.coinValueMenu
                         .items[1]).hint) > available) {
                     GameUi.showMessage(GameUi.MSG_CREDITS_EXCEED, GameUi.MSG_NO_CREDITS, false, new CreditExceededAction());
                 } else {

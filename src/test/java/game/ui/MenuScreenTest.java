@@ -67,33 +67,33 @@ public class MenuScreenTest
 		MenuEntry sound = PokerGameScreen.soundButton;
 		assertEquals("Sound", sound.label);
 		assertEquals("0N", sound.hint);
-		assertTrue(GameConstants.connectionHandler.isLoaded());
+		assertTrue(GameConstants.soundPlayer.isLoaded());
 		Phone.digit(1);
 		assertEquals("0FF", sound.hint);
-		assertFalse(GameConstants.connectionHandler.isLoaded());
+		assertFalse(GameConstants.soundPlayer.isLoaded());
 		Phone.digit(1);
 		assertEquals("0N", sound.hint);
-		assertTrue(GameConstants.connectionHandler.isLoaded());
+		assertTrue(GameConstants.soundPlayer.isLoaded());
 
 		Phone.digit(2);
-		ScrollList coins = GameConstants.mainMenu;
+		ScrollList coins = GameConstants.coinsBetMenu;
 		assertSame(coins, PokerGameScreen.currentPile);
 		String[] names = { "One Coin", "Two Coins", "Three Coins", "Four Coins", "Five Coins" };
 		for (int i = 0; i < names.length; i++)
 			assertEquals(names[i], entry(coins, i + 1).label);
 		Phone.digit(4);
 		assertSame("a choice goes back to the options", PokerGameScreen.rightPile, PokerGameScreen.currentPile);
-		assertEquals("4", GameConstants.betEntry.hint);
+		assertEquals("4", GameConstants.coinsBetEntry.hint);
 
 		Phone.digit(3);
-		ScrollList values = GameConstants.betMenu;
+		ScrollList values = GameConstants.coinValueMenu;
 		assertSame(values, PokerGameScreen.currentPile);
 		String[] amounts = { "0.25", "0.50", "1.00", "2.00", "5.00" };
 		for (int i = 0; i < amounts.length; i++)
 			assertEquals(amounts[i], entry(values, i + 1).hint);
 		Phone.key(Phone.DOWN);
 		Phone.key(Phone.FIRE);
-		assertEquals("2.00", GameConstants.payoutEntry.hint);
+		assertEquals("2.00", GameConstants.coinValueEntry.hint);
 
 		Phone.digit(2);
 		Phone.key(Phone.RIGHT_SOFT);
@@ -165,7 +165,7 @@ public class MenuScreenTest
 	public void e_newGameOpensTheTable() throws Exception
 	{
 		Phone.digit(1);
-		assertEquals(GameConstants.SCREEN_OPTIONS, GameCanvas.currentScreen);
+		assertEquals(GameConstants.SCREEN_TABLE, GameCanvas.currentScreen);
 		assertTrue(GameCanvas.screens[GameCanvas.currentScreen] instanceof VideoPokerScreen);
 		// the bet changed above, so the key help shows first; a key closes it
 		Phone.digit(0);

@@ -31,7 +31,7 @@ public class TableTest
 
 	static VideoPokerScreen table()
 	{
-		return (VideoPokerScreen) GameCanvas.screens[GameConstants.SCREEN_OPTIONS];
+		return (VideoPokerScreen) GameCanvas.screens[GameConstants.SCREEN_TABLE];
 	}
 
 	static void waitForPhase(final int phase) throws Exception
@@ -99,7 +99,7 @@ public class TableTest
 		Phone.key(Phone.RIGHT_SOFT);
 		Phone.digit(1);
 		waitForPhase(LOBBY);
-		assertEquals(GameConstants.SCREEN_OPTIONS, GameCanvas.currentScreen);
+		assertEquals(GameConstants.SCREEN_TABLE, GameCanvas.currentScreen);
 		assertEquals(Integer.parseInt(GameConstants.startingCredits), VideoPokerScreen.creditsDisplay);
 		assertEquals("1.50", VideoPokerScreen.displayText);
 		// after a bet change the key help box shows; a key closes it
@@ -132,8 +132,8 @@ public class TableTest
 			heldCards += held(i) ? 1 : 0;
 		}
 		assertEquals("a paying hand starts held", VideoPokerScreen.winnings > 0, heldCards > 0);
-		assertFalse("the bet entries are hidden while a hand is in play", GameConstants.betEntry.visible);
-		assertFalse(GameConstants.payoutEntry.visible);
+		assertFalse("the bet entries are hidden while a hand is in play", GameConstants.coinsBetEntry.visible);
+		assertFalse(GameConstants.coinValueEntry.visible);
 	}
 
 	@Test
@@ -239,18 +239,18 @@ public class TableTest
 		waitForPhase(LOBBY);
 		assertEquals(credits, VideoPokerScreen.creditsDisplay);
 		assertTrue(VideoPokerScreen.mainButtons.items[0].visible);
-		assertTrue("the bet entries are back", GameConstants.betEntry.visible);
+		assertTrue("the bet entries are back", GameConstants.coinsBetEntry.visible);
 	}
 
 	@Test
 	public void g_betPlusAndMinusStepTheCoinValueWhileNoHandIsInPlay() throws Exception
 	{
 		Phone.digit(2);
-		assertEquals("1.00", GameConstants.payoutEntry.hint);
+		assertEquals("1.00", GameConstants.coinValueEntry.hint);
 		assertEquals("3.00", VideoPokerScreen.displayText);
 		Phone.digit(3);
 		Phone.digit(3);
-		assertEquals("0.25", GameConstants.payoutEntry.hint);
+		assertEquals("0.25", GameConstants.coinValueEntry.hint);
 		assertEquals("0.75", VideoPokerScreen.displayText);
 		assertFalse("no smaller coin value", VideoPokerScreen.mainButtons.items[2].visible);
 		Phone.digit(2);
@@ -281,7 +281,7 @@ public class TableTest
 		assertEquals(GameUi.MSG_BET_EXCEEDS, Phone.text(PokerGameScreen.leftPile.items[0]));
 		assertEquals(GameUi.MSG_BET_TOO_HIGH.replace('\n', ' '), Phone.text(PokerGameScreen.leftPile.items[1]));
 		Phone.key(Phone.LEFT_SOFT);
-		assertEquals(GameConstants.SCREEN_OPTIONS, GameCanvas.currentScreen);
+		assertEquals(GameConstants.SCREEN_TABLE, GameCanvas.currentScreen);
 		assertEquals("the smallest bet", "0.25", VideoPokerScreen.displayText);
 		assertEquals(100, VideoPokerScreen.creditsDisplay);
 
@@ -290,7 +290,7 @@ public class TableTest
 		assertEquals(GameConstants.SCREEN_GAME, GameCanvas.currentScreen);
 		assertEquals(GameUi.MSG_CREDITS_EXCEED, Phone.text(PokerGameScreen.leftPile.items[0]));
 		Phone.key(Phone.LEFT_SOFT);
-		assertEquals(GameConstants.SCREEN_OPTIONS, GameCanvas.currentScreen);
+		assertEquals(GameConstants.SCREEN_TABLE, GameCanvas.currentScreen);
 		assertEquals("a new game", Integer.parseInt(GameConstants.startingCredits), VideoPokerScreen.creditsDisplay);
 	}
 
