@@ -18,5 +18,5 @@ public final class GameAssets {
 	public static final void loadPaytableImages() { GameSetup.labelImages=new Image[2];GameSetup.labelImages[0]=GameCanvas.loadImage("/pt1.r");GameSetup.labelImages[1]=GameCanvas.loadImage("/pt2.r"); }
 	public static void drawStatus() { VideoPokerScreen.clearBackground();if (!VideoPokerScreen.wonLastHand){SpriteBank.drawText(10,GameSetup.messages[2]+ SpriteBank.formatNumber(VideoPokerScreen.winAmount <<1),SpriteBank.screenWidth >>1,37,3);SpriteBank.drawTextBox(11,GameSetup.hintLines,SpriteBank.screenWidth>>1,56,0,3);}
 	else { SpriteBank.drawText(10,GameSetup.messages[6],SpriteBank.screenWidth>>1,37,3);if ((VideoPokerScreen.winAmount<<1)<=VideoPokerScreen.extraSlots){SpriteBank.drawText(10,GameSetup.messages[2]+SpriteBank.formatNumber(VideoPokerScreen.winAmount <<1),SpriteBank.screenWidth >>1,47,3); SpriteBank.drawText(11,GameSetup.messages[3]+SpriteBank.formatNumber(VideoPokerScreen.winAmount), SpriteBank.screenWidth>>1,57,3);} else{VideoPokerScreen.buttonBar.items[1].enabled=false;SpriteBank.drawTextBox(11,GameSetup.limitMessages,SpriteBank.screenWidth>>1,51,1,3);}} }
-	public static void drawArrow(Graphics g,int targetIndex,int xPos){g.drawImage(GameSetup.cardImages[targetIndex %4],xPos,84,3);}
+	public static void drawArrow(Graphics g,int frame,int xPos){g.drawImage(GameSetup.cardImages[frame %4],xPos,84,3);}
 }

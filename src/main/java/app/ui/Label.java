@@ -13,19 +13,19 @@ public final class Label extends Widget {
     private Image image;
     private int lineSpacing;
 
-    public Label(String string, int maxWidth, int font) {
+    public Label(String text, int maxWidth, int font) {
         this.lines = null;
         this.image = null;
         this.lineSpacing = 0;
-        this.layout(font, string, maxWidth);
+        this.layout(font, text, maxWidth);
     }
 
-    public Label(String string, int maxWidth, int font, int lineSpacing) {
+    public Label(String text, int maxWidth, int font, int lineSpacing) {
         this.lines = null;
         this.image = null;
         this.lineSpacing = 0;
         this.lineSpacing = lineSpacing;
-        this.layout(font, string, maxWidth);
+        this.layout(font, text, maxWidth);
     }
 
     public Label(Image image) {

@@ -8,6 +8,8 @@
  */
 package app.ui;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class TextInput extends Widget {
     public int inputMode;
     private static int cursorWidth;
@@ -45,7 +47,7 @@ public final class TextInput extends Widget {
      * These are the char codes of '1' to '9' followed by '0', so '0' selects the last row of a
      * table.
      */
-    private static final int[] keyCodes = {49, 50, 51, 52, 53, 54, 55, 56, 57, 48};
+    private static final int[] keyCodes = {Canvas.KEY_NUM1, Canvas.KEY_NUM2, Canvas.KEY_NUM3, Canvas.KEY_NUM4, Canvas.KEY_NUM5, Canvas.KEY_NUM6, Canvas.KEY_NUM7, Canvas.KEY_NUM8, Canvas.KEY_NUM9, Canvas.KEY_NUM0};
     public static int font;
     public static int cursorImageIndex = -1;
     private int scrollOffset;
@@ -84,28 +86,26 @@ public final class TextInput extends Widget {
         if (!this.editing) {
             this.editing = true;
             this.empty = this.text.length() == 0;
-            // Entering with key 2 puts the caret after the last character; any other key puts it
+            // Entering with LEFT puts the caret after the last character; any other key puts it
             // at the start.
-            if (key == 2) {
+            if (key == Canvas.LEFT) {
                 this.caret = this.text.length();
             } else {
                 this.caret = 0;
             }
             moved = true;
         } else {
-            int keyCode = key;
-            TextInput self = this;
             int delta = 0;
-            self.composing = false;
-            if (keyCode == 2) {
-                if (self.caret > 0) {
-                    self.caret--;
+            this.composing = false;
+            if (key == Canvas.LEFT) {
+                if (this.caret > 0) {
+                    this.caret--;
                     delta = 1;
                 }
-            } else if (keyCode == 5) {
+            } else if (key == Canvas.RIGHT) {
                 // The caret may step right only over existing text and never past maxLength.
-                if (self.caret < self.text.length() && self.caret < self.maxLength) {
-                    self.caret++;
+                if (this.caret < this.text.length() && this.caret < this.maxLength) {
+                    this.caret++;
                     delta = 1;
                 }
             }

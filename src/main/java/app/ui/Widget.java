@@ -13,10 +13,10 @@ public abstract class Widget {
     public boolean pressed;
     public boolean cursorVisible;
     public int index;
-    public byte dirX;
-    public byte stepX;
-    public byte dirY;
-    public byte stepY;
+    public byte upStep;
+    public byte downStep;
+    public byte leftStep;
+    public byte rightStep;
     public int width;
     public int height;
     public int anchor;
@@ -29,10 +29,10 @@ public abstract class Widget {
         this.pressed = false;
         this.cursorVisible = false;
         this.index = -1;
-        this.dirX = -1;
-        this.stepX = 1;
-        this.dirY = -1;
-        this.stepY = 1;
+        this.upStep = -1;
+        this.downStep = 1;
+        this.leftStep = -1;
+        this.rightStep = 1;
         this.width = 0;
         this.height = 0;
         // The default of 20 sets none of bits 1, 2, 8 or 32, so it produces no offset.

@@ -126,10 +126,9 @@ public final class HttpWorker implements Runnable {
 							StringBuffer sbuf = null;
 
 							long len = connection.getLength();
-							int ilen = (int) len;
 
 							if (len > 0) {
-								sbuf = new StringBuffer(ilen);
+								sbuf = new StringBuffer((int) len);
 							}
 							else {
 								sbuf = new StringBuffer();

@@ -42,8 +42,6 @@ public final class LcgRandom {
 	 * over the range of integers [0..range). Range must be positive.
 	 */
 	public final int nextInt(int range) {
-		int start = 0;
-		int end = range;
-		return (int) (((next() >>> 1) * (long) (end - start)) >> 31);
+		return (int) (((next() >>> 1) * (long) range) >> 31);
 	}
 }

@@ -13,7 +13,6 @@ public final class Utf8Decoder {
         position = 0;
 
         int count = bytes.length;
-        byte[] buf = bytes;
 
         // first pass: measure output length so we can allocate char[] exactly
         int idx = 0;
@@ -21,7 +20,7 @@ public final class Utf8Decoder {
         measure:
         while (idx < count) {
             out++;
-            int c = buf[idx] & 0xFF;
+            int c = bytes[idx] & 0xFF;
             switch (c >> 4) {
                 case 0:
                 case 1:
@@ -49,17 +48,15 @@ public final class Utf8Decoder {
         char[] chars = new char[out];
 
         try {
-            int len = chars.length;
-            char[] dst = chars;
             int produced = 0;
 
-            if (len == 0) {
+            if (chars.length == 0) {
                 return String.valueOf(chars);
             }
 
             firstRead = true;
 
-            while (produced < len) {
+            while (produced < chars.length) {
                 int b1 = peekByte(0);
                 if (b1 < 0) {
                     break;
@@ -112,7 +109,7 @@ public final class Utf8Decoder {
                     value = (value << 6) + (next & 0x3F);
                 }
 
-                dst[produced++] = (char) value;
+                chars[produced++] = (char) value;
                 clearPushback();
             }
 
@@ -145,8 +142,7 @@ public final class Utf8Decoder {
             return -2; // EOF sentinel
         }
 
-        int v = (char) source[position++] & 0xFF;
-        pushback[slot] = v;
+        pushback[slot] = source[position++] & 0xFF;
         firstRead = false;
         return pushback[slot];
     }

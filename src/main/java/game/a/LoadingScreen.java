@@ -94,8 +94,8 @@ public final class LoadingScreen extends Screen
 				
 				GameCanvas.screens[0] = null;
 				GameUi.loadAssets();
-				GameCanvas.screens[GameSetup.stateTwo] = new PokerScreen();
-				GameCanvas.setScreen(GameSetup.stateTwo);
+				GameCanvas.screens[GameSetup.menuScreen] = new PokerScreen();
+				GameCanvas.setScreen(GameSetup.menuScreen);
 				
 			}
 		}

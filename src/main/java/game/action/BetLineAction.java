@@ -7,19 +7,19 @@ import game.org.GameUi;
 
 public final class BetLineAction implements Action
 {
-	private int lineIndex = -1;
+	private int helpIndex = -1;
 
-	public BetLineAction(int lineIndex)
+	public BetLineAction(int helpIndex)
 	{
-		this.lineIndex = lineIndex;
+		this.helpIndex = helpIndex;
 	}
 
 	public final void execute()
 	{
-		if (lineIndex != -1)
-			GameUi.showDialog(GameSetup.helpTexts[lineIndex][0], GameSetup.helpTexts[lineIndex][1], null);
+		if (helpIndex != -1)
+			GameUi.showDialog(GameSetup.helpTexts[helpIndex][0], GameSetup.helpTexts[helpIndex][1], null);
 		else
 			GameUi.showDialog(null, null, null);
-		PokerScreen.collectButton.status = 1;
+		PokerScreen.leftPanel.status = 1;
 	}
 }

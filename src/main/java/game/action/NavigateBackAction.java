@@ -11,14 +11,14 @@ public final class NavigateBackAction implements Action
 {
 	public final void execute()
 	{
-		if (PokerScreen.doubleButton.status == 1)
+		if (PokerScreen.rightPanel.status == 1)
 		{
 			if (PokerScreen.currentGrid == PokerScreen.currentGrid.parent)
 				PokerScreen.currentGrid.parent = PokerScreen.mainGrid;
 			PokerScreen.showGrid(PokerScreen.currentGrid.parent);
 			PokerScreen.currentGrid = PokerScreen.currentGrid.parent;
 		}
-		else if (PokerScreen.doubleButton.status == 7)
+		else if (PokerScreen.rightPanel.status == 7)
 		{
 			GameUi.showDialog(GameUi.upperCaseLabels[9], "\n\nPress OK to exit the game", new ExitConfirmAction());
 			// alert the user that we're going to exit
@@ -32,6 +32,6 @@ public final class NavigateBackAction implements Action
 			PokerScreen.showGrid(PokerScreen.mainGrid);
 			PokerScreen.currentGrid = PokerScreen.mainGrid;
 		}
-		GameCanvas.screens[GameSetup.stateTwo].reset();
+		GameCanvas.screens[GameSetup.menuScreen].reset();
 	}
 }

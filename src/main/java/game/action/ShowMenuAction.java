@@ -8,28 +8,28 @@ import game.org.GameSetup;
 
 public final class ShowMenuAction implements Action
 {
-	private ItemGroup menuItem;
+	private ItemGroup menu;
 	
-	public ShowMenuAction(ItemGroup menuItem)
+	public ShowMenuAction(ItemGroup menu)
 	{
-		this.menuItem = menuItem;
+		this.menu = menu;
 	}
 	
 	public final void execute()
 	{
-		if (menuItem == PokerScreen.mainGrid)
-			PokerScreen.suspended = true;
+		if (menu == PokerScreen.mainGrid)
+			PokerScreen.dealt = true;
 		else
-			PokerScreen.suspended = false;
-		show(menuItem);
+			PokerScreen.dealt = false;
+		show(menu);
 	}
 	
-	public static final void show(ItemGroup menuItem)
+	public static final void show(ItemGroup target)
 	{
-		PokerScreen.showGrid(menuItem);
-		if (menuItem != PokerScreen.mainGrid)
-			menuItem.parent = PokerScreen.currentGrid;
-		PokerScreen.currentGrid = menuItem;
-		GameCanvas.screens[GameSetup.stateTwo].reset();
+		PokerScreen.showGrid(target);
+		if (target != PokerScreen.mainGrid)
+			target.parent = PokerScreen.currentGrid;
+		PokerScreen.currentGrid = target;
+		GameCanvas.screens[GameSetup.menuScreen].reset();
 	}
 }

@@ -18,17 +18,17 @@ import game.ui.VideoPokerScreen;
 import javax.microedition.lcdui.Image;
 
 public final class GameData {
-    public static int cardCount = 1;
+    public static int loadingScreen = 1;
 
-    public static int mode = 2;
-    public static int maxBet = 3;
+    public static int menuScreen = 2;
+    public static int tableScreen = 3;
     public static String creditText = "0.00";
     public static final String[] messages = {"4000", "ERROR!", "DOUBLE TO ", "or collect ", "DEMO EXPIRED!", "LOADING", "CONGRATULATIONS"};
     public static String helpText = "\nUse 1 to Deal\n2 for Bet+\n3 for Bet-\n";
     public static String[][] helpPages = {{"PLAYING THE GAME", "Set your bet by pressing Bet+ or Bet-.\nPress Deal to start playing.\n\nWhen you receive the first hand, select the cards you want to hold by pointing them and pressing OK. To de-select a card, press again.\nThe cards you discard are replaced with new ones from the deck.\n\nYou have the option of doubling your winnings on any win."}, {"ABOUT THE GAME", "Jacks or Better is a standard video poker game.\nThe objective of the game is to receive the strongest hand possible based on the cards dealt.\n\nJacks or Better has no wild cards and the maximum payout is 4000 coins.\nSee the Paytable in the game screen for more information."}, {AppConfig.labels[25], "Lumora Demo Mobile Casino is a mobile casino for demonstration purposes only.\n\nLumora is the provider of the leading wireless casino system which powers Lumora Demo Mobile Casino.\n\nLumora has partnered with Velgrove, the leading supplier of online gaming solutions since 1994, to provide a complete mobile gaming platform, utilizing Velgrove's world-leading interactive Casino Management Systems.\n\nLumora is widely regarded as the pioneer in top-quality, fully-functional mobile gaming."}};
     public static final String[] limitMessages = {"Double Limit Reached"};
-    public static int minBet = 2;
-    public static int creditLimit = 53;
+    public static int paytableColumns = 2;
+    public static int paytableTopRowY = 53;
     public static int state;
     public static Image logoImage = null;
     public static Image cardSheet, backgroundImage, cardImage;
@@ -40,7 +40,7 @@ public final class GameData {
      */
     public static final int[] payouts = {250, 50, 25, 9, 6, 4, 3, 2, 1};
     public static final String[] pickHints = {"Pick a card with", "a higher value to win"};
-    public static int handWidth = 8, handHeight = 9, cardSpacing = 16;
+    public static int handWidth = 8, handHeight = 9, titleFont = 16;
     /**
      * Each entry is a "~"-separated record whose first field names the response kind, such as
      * "deal-ok" or "draw-ok". The last entry ends the demo.
@@ -75,7 +75,7 @@ public final class GameData {
     }
 
     /**
-     * In the code shown this always returns true.
+     * Always returns true.
      */
     public static final boolean loadImages() {
         backgroundImage = SP_MIDlet.loadImage("/g_bg.r");
@@ -162,19 +162,16 @@ public final class GameData {
             }
             levelMatchIdx++;
         }
-        TextItem drawBtn0 = (TextItem) drawPanel.items[drawPanel.selectedIndex];
         // The toolbar button mirrors the label of the selected bet level.
-        drawButton.text = drawBtn0.text;
+        drawButton.text = ((TextItem) drawPanel.items[drawPanel.selectedIndex]).text;
     }
 
     /**
      * Enables or disables both toolbar buttons together.
      */
     public static final void setButtonsEnabled(boolean enabled) {
-        TextItem textItem0 = dealButton;
-        textItem0.enabled = enabled;
-        TextItem textItem1 = drawButton;
-        textItem1.enabled = enabled;
+        dealButton.enabled = enabled;
+        drawButton.enabled = enabled;
     }
 
     public static final void initScreens() {
@@ -191,9 +188,8 @@ public final class GameData {
         GameScreen.toolbar.addItem(drawButton, 0, GameScreen.toolbar.count);
         drawButton.action = new ShowPanelAction(drawPanel);
         // screenWidth >> 1 centres the title horizontally; a 240-pixel screen puts it at x = 120.
-        holdPanel.addItem(new Sprite(AppConfig.labels[1], Theme.titleStyle, cardSpacing), Fonts.screenWidth >> 1, 0);
-        Sprite cardSprite0 = (Sprite) holdPanel.items[0];
-        cardSprite0.y = 3;
+        holdPanel.addItem(new Sprite(AppConfig.labels[1], Theme.titleStyle, titleFont), Fonts.screenWidth >> 1, 0);
+        ((Sprite) holdPanel.items[0]).y = 3;
         holdPanel.addItem(new TextItem(11, 0, null, true), 0, 1);
         holdPanel.addItem(new TextItem(12, 0, null, true), 0, 2);
         holdPanel.addItem(new TextItem(44, 0, null, true), 0, 3);
@@ -221,9 +217,8 @@ public final class GameData {
             holdPanel.items[cardGroupIdx].action = holdPanel.items[1].action;
             cardGroupIdx++;
         }
-        drawPanel.addItem(new Sprite(AppConfig.labels[2], Theme.titleStyle, cardSpacing), Fonts.screenWidth >> 1, 0);
-        Sprite cardSprite1 = (Sprite) drawPanel.items[0];
-        cardSprite1.y = 3;
+        drawPanel.addItem(new Sprite(AppConfig.labels[2], Theme.titleStyle, titleFont), Fonts.screenWidth >> 1, 0);
+        ((Sprite) drawPanel.items[0]).y = 3;
         drawPanel.setFocus(0);
         // dealHand copies this action onto each bet level, so it must be set before dealHand(true)
         // runs.

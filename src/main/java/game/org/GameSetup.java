@@ -21,9 +21,9 @@ public final class GameSetup {
     public static final int[] betValues = {
         25, 50, 100, 200, 500
     };
-    public static int stateOne = 1;
-    public static int stateTwo = 2;
-    public static int stateThree = 3;
+    public static int loadingScreen = 1;
+    public static int menuScreen = 2;
+    public static int tableScreen = 3;
     public static String startCredits = "100000";
     public static final String[] messages = {
         /* 0*/
@@ -61,7 +61,7 @@ public final class GameSetup {
     public static Image backImage, coinImage, heldImage, winImage;
     public static Image[] cardImages = null, labelImages = null;
     public static Image tempImage = null;
-    public static int sizeY = 8, sizeZ = 9, sizeA = 16, flag = 0;
+    public static int sizeY = 8, sizeZ = 9, titleFont = 16, flag = 0;
     public static ItemGroup holdMenu, drawMenu;
     public static ItemGroup[] menuGroups;
     public static Item betDisplay, creditDisplay;
@@ -130,19 +130,19 @@ public final class GameSetup {
         return true;
     }
 
-    public static final void setButtonsEnabled(boolean v) {
-        betDisplay.enabled = v;
-        creditDisplay.enabled = v;
+    public static final void setButtonsEnabled(boolean enabled) {
+        betDisplay.enabled = enabled;
+        creditDisplay.enabled = enabled;
     }
 
     public static final void setMenuState(ItemGroup src) {
         if (menuGroups != null) {
             if (src == menuGroups[1]) {
-                game.a.PokerScreen.collectButton.status = 1;
+                game.a.PokerScreen.leftPanel.status = 1;
             } else {
                 for (int i = 0; i < menuGroups.length; ++i) {
                     if (src == menuGroups[i]) {
-                        game.a.PokerScreen.collectButton.status = 3;
+                        game.a.PokerScreen.leftPanel.status = 3;
                     }
                 }
             }
@@ -160,7 +160,7 @@ public final class GameSetup {
         creditDisplay.enabled = true;
         game.a.PokerScreen.betGrid.add(creditDisplay, 0, game.a.PokerScreen.betGrid.itemCount);
         creditDisplay.action = new game.action.ShowMenuAction(drawMenu);
-        holdMenu.add(new Label(GameUi.upperCaseLabels[1], ImageBank.width, sizeA), ImageBank.width >> 1, 0);
+        holdMenu.add(new Label(GameUi.upperCaseLabels[1], ImageBank.width, titleFont), ImageBank.width >> 1, 0);
         ((Label) holdMenu.items[0]).x = 3;
         holdMenu.add(new Item(9, 0, null, true), 0, 1);
         holdMenu.add(new Item(10, 0, null, true), 0, 2);
@@ -181,7 +181,7 @@ public final class GameSetup {
             holdMenu.items[i].action = holdMenu.items[1].action;
         }
         holdMenu.items[0].active = true;
-        drawMenu.add(new Label(GameUi.upperCaseLabels[2], ImageBank.width, sizeA), ImageBank.width >> 1, 0);
+        drawMenu.add(new Label(GameUi.upperCaseLabels[2], ImageBank.width, titleFont), ImageBank.width >> 1, 0);
         ((Label) drawMenu.items[0]).x = 3;
         drawMenu.select(pageIndex);
         drawMenu.items[0].action = new game.action.SelectSubmenuAction(drawMenu, creditDisplay);
@@ -196,7 +196,7 @@ public final class GameSetup {
         drawMenu.arrange();
         drawMenu.items[3].active = true;
         drawMenu.items[3].fixed = true;
-        game.a.PokerScreen.tableGrid.add(new Label(GameUi.upperCaseLabels[5], ImageBank.width, sizeA), ImageBank.width >> 1, 0);
+        game.a.PokerScreen.tableGrid.add(new Label(GameUi.upperCaseLabels[5], ImageBank.width, titleFont), ImageBank.width >> 1, 0);
         ((Label) game.a.PokerScreen.tableGrid.items[0]).x = 3;
         game.a.PokerScreen.tableGrid.add(new Item(3, game.a.PokerScreen.tableGrid.itemCount + 1, null), 0, game.a.PokerScreen.tableGrid.itemCount);
         game.a.PokerScreen.tableGrid.items[game.a.PokerScreen.tableGrid.itemCount - 1].action = NextScreenAction.getInstance();
@@ -215,8 +215,7 @@ public final class GameSetup {
         Label header = new Label("1/2", 60, Item.font);
         Option option = null;
         menuGroups[0] = (new ItemGroup(2, game.a.PokerScreen.tableGrid));
-        Label headerA = new Label(GameUi.upperCaseLabels[3], ImageBank.width, sizeA);
-        menuGroups[0].add(headerA, ImageBank.width >> 1, 0);
+        menuGroups[0].add(new Label(GameUi.upperCaseLabels[3], ImageBank.width, titleFont), ImageBank.width >> 1, 0);
         ((Label) menuGroups[0].items[0]).x = 3;
         menuGroups[0].add(new Label(labelImages[0]), 0, menuGroups[0].itemCount);
         header = new Label("1/2", 60, Item.font);
@@ -224,7 +223,7 @@ public final class GameSetup {
         option = new Option(header, ImageBank.width >> 1);
         menuGroups[0].add(option, 0, menuGroups[0].itemCount);
         menuGroups[1] = (new ItemGroup(2, menuGroups[0]));
-        menuGroups[1].add(new Label(GameUi.upperCaseLabels[3], ImageBank.width, sizeA), ImageBank.width >> 1, 0);
+        menuGroups[1].add(new Label(GameUi.upperCaseLabels[3], ImageBank.width, titleFont), ImageBank.width >> 1, 0);
         ((Label) menuGroups[1].items[0]).x = 3;
         menuGroups[1].add(new Label(labelImages[1]), 0, menuGroups[1].itemCount);
         header = new Label("2/2", 60, Item.font);
