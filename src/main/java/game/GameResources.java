@@ -184,7 +184,7 @@ public class GameResources {
      */
     public static void drawStatus() {
         VideoPokerScreen.drawBackground();
-        if (!VideoPokerScreen.canGamble) {
+        if (!VideoPokerScreen.doubleWon) {
             // Shows twice the last win, so winnings 25 display 50.
             BitmapFont.drawString(HEADLINE_FONT, GameConstants.MESSAGE_TABLE[GameConstants.MSG_DOUBLE_TO] + BitmapFont.formatAmount(VideoPokerScreen.winnings * 2), BitmapFont.screenWidth >> 1, 27, Graphics.HCENTER | Graphics.VCENTER);
             BitmapFont.drawLinesSpaced(11, GameConstants.PICK_HINT, BitmapFont.screenWidth >> 1, STATUS_LINES_Y, 0, Graphics.HCENTER | Graphics.VCENTER);

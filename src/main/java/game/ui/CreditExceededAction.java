@@ -7,6 +7,6 @@ import app.event.ImageSet;
  */
 final class CreditExceededAction implements ImageSet {
     public final void perform() {
-        VideoPokerScreen.exitToLobby();
+        VideoPokerScreen.restartGame();
     }
 }

@@ -4,4 +4,4 @@ import app.event.ImageSet;
 import app.ui.BitmapFont;
 
 final class DealAction implements ImageSet{private final VideoPokerScreen owner;DealAction(VideoPokerScreen ref){owner=ref;}
-public final void perform(){if (!VideoPokerScreen.checkAffordable(owner)){VideoPokerScreen.mainButtons.focusFirst();return;}VideoPokerScreen.creditsDisplay-=BitmapFont.parseCents(VideoPokerScreen.displayText);VideoPokerScreen.clearBetButtons(owner);VideoPokerScreen.setDrawPhase(1);VideoPokerScreen.winnings=VideoPokerScreen.clearPendingWin();VideoPokerScreen.messageText="";PokerGameScreen.mainPile.items[0].index=11;owner.sendCommand("deal");}}
+public final void perform(){if (!VideoPokerScreen.checkAffordable(owner)){VideoPokerScreen.mainButtons.focusFirst();return;}VideoPokerScreen.creditsDisplay-=BitmapFont.parseCents(VideoPokerScreen.betText);VideoPokerScreen.clearBetButtons(owner);VideoPokerScreen.setDrawPhase(1);VideoPokerScreen.winnings=VideoPokerScreen.clearPendingWin();VideoPokerScreen.winText="";PokerGameScreen.mainPile.items[0].index=11;owner.sendCommand("deal");}}

@@ -32,18 +32,18 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
     /**
      * Button actions for poker interactions.
      */
-    private static DealAction collectAction;
+    private static DealAction dealAction;
     private static DoubleAction doubleAction;
     private static DrawAction drawAction;
-    private static DealButtonAction dealAction;
+    private static DealButtonAction collectAction;
     private static RangeAction rangeAction;
     /**
      * Container for all poker buttons.
      */
     public static ScrollList mainButtons;
-    private static StatusLabel rangeLowButton;
-    private static StatusLabel rangeHighButton;
-    private static StatusLabel collectButton;
+    private static StatusLabel betUpButton;
+    private static StatusLabel betDownButton;
+    private static StatusLabel dealButton;
     /**
      * Animation step counter for card deal (0-7)
      */
@@ -51,7 +51,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
     /**
      * Winnings as text, shown next to the bet.
      */
-    public static String messageText = "";
+    public static String winText = "";
     /**
      * Last request sent to the server (used for local replies in demo mode).
      */
@@ -71,11 +71,11 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
     /**
      * Rank of the current hand (9 = no win), highlighted in the pay table.
      */
-    private static int lastState = -1;
+    private static int handType = -1;
     /**
      * Total bet as text.
      */
-    public static String displayText = "";
+    public static String betText = "";
     /**
      * Controls the flashing of win amount display.
      */
@@ -110,14 +110,14 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
      */
     public static int multiplier = 1;
     /**
-     * True if winnings can be gambled (double-up) after a win.
+     * True after a won double-up.
      */
-    public static boolean canGamble = false;
+    public static boolean doubleWon = false;
     /**
      * Cards hidden under the four double-up choices.
      */
-    private int[] doubleHolds = new int[]{255, 255, 255, 255};
-    public static int drawMode = 0;
+    private int[] doubleCards = new int[]{255, 255, 255, 255};
+    public static int buttonFocus = 0;
     /**
      * Selected card button, -1 if none.
      */
@@ -167,28 +167,28 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             slot++;
         }
         // Create action handlers
-        collectAction = new DealAction(this);
+        dealAction = new DealAction(this);
         doubleAction = new DoubleAction(this);
         drawAction = new DrawAction(this);
-        dealAction = new DealButtonAction(this);
+        collectAction = new DealButtonAction(this);
         rangeAction = new RangeAction();
         // Create button bar and buttons
         mainButtons = new ScrollList(4);
-        rangeLowButton = new StatusLabel(5);
-        rangeHighButton = new StatusLabel(6);
-        collectButton = new StatusLabel(4);
-        rangeLowButton.owner = rangeAction;
-        rangeHighButton.owner = rangeAction;
-        collectButton.owner = collectAction;
-        // Add buttons: collect(0), ±(1), ±(2), cancel(3)
-        mainButtons.addItem(collectButton, GameUi.columnOffsets[0], 120);
-        mainButtons.addItem(rangeLowButton, GameUi.columnOffsets[1], 120);
-        mainButtons.addItem(rangeHighButton, GameUi.columnOffsets[2], 120);
-        mainButtons.addItem(new StatusLabel(0), GameUi.columnOffsets[3], 120);
+        betUpButton = new StatusLabel(GameUi.BUTTON_BET_UP);
+        betDownButton = new StatusLabel(GameUi.BUTTON_BET_DOWN);
+        dealButton = new StatusLabel(GameUi.BUTTON_DEAL);
+        betUpButton.owner = rangeAction;
+        betDownButton.owner = rangeAction;
+        dealButton.owner = dealAction;
+        // Add buttons: deal(0), Bet+(1), Bet-(2), menu(3)
+        mainButtons.addItem(dealButton, GameUi.columnOffsets[0], 120);
+        mainButtons.addItem(betUpButton, GameUi.columnOffsets[1], 120);
+        mainButtons.addItem(betDownButton, GameUi.columnOffsets[2], 120);
+        mainButtons.addItem(new StatusLabel(GameUi.BUTTON_MENU), GameUi.columnOffsets[3], 120);
         mainButtons.items[3].visible = true;
         mainButtons.items[3].owner = new SetPageAction(GameConstants.SCREEN_GAME);
         // This must come last, because setPhase reads mainButtons and the actions built above.
-        VideoPokerScreen.setPhase(0);
+        VideoPokerScreen.setPhase(PHASE_LOBBY);
     }
 
     /**
@@ -210,10 +210,10 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 // Deal button active, bet range buttons follow the bet panel
                 mainButtons.items[1].owner = rangeAction;
                 mainButtons.items[2].owner = rangeAction;
-                mainButtons.items[0].owner = collectAction;
-                mainButtons.items[1].index = 5;
-                mainButtons.items[2].index = 6;
-                mainButtons.items[0].index = 4;
+                mainButtons.items[0].owner = dealAction;
+                mainButtons.items[1].index = GameUi.BUTTON_BET_UP;
+                mainButtons.items[2].index = GameUi.BUTTON_BET_DOWN;
+                mainButtons.items[0].index = GameUi.BUTTON_DEAL;
                 VideoPokerScreen.updateButtons();
                 mainButtons.items[0].visible = true;
                 mainButtons.setFocus(0, true);
@@ -221,7 +221,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             case PHASE_DEALT:
                 // Draw button active
                 mainButtons.items[0].owner = doubleAction;
-                mainButtons.items[0].index = 8;
+                mainButtons.items[0].index = GameUi.BUTTON_DRAW;
                 mainButtons.items[0].visible = true;
                 mainButtons.items[1].visible = false;   // hide minus
                 mainButtons.items[2].visible = false;   // hide plus
@@ -229,14 +229,14 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             case PHASE_WON:
                 // Both choice buttons active
                 mainButtons.items[1].owner = drawAction;
-                mainButtons.items[2].owner = dealAction;
-                mainButtons.items[0].owner = collectAction;
-                mainButtons.items[1].index = 9;
-                mainButtons.items[2].index = 10;
-                mainButtons.items[0].index = 4;
+                mainButtons.items[2].owner = collectAction;
+                mainButtons.items[0].owner = dealAction;
+                mainButtons.items[1].index = GameUi.BUTTON_DOUBLE;
+                mainButtons.items[2].index = GameUi.BUTTON_COLLECT;
+                mainButtons.items[0].index = GameUi.BUTTON_DEAL;
                 mainButtons.items[1].visible = true;
                 mainButtons.items[2].visible = true;
-                if (winnings != 0 && canGamble) {
+                if (winnings != 0 && doubleWon) {
                     mainButtons.setFocus(2, true);
                 } else {
                     mainButtons.setFocus(1, true);
@@ -244,9 +244,9 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 break;
             case PHASE_DOUBLING:
                 // Card selection active
-                mainButtons.items[1].index = 9;
-                mainButtons.items[2].index = 10;
-                mainButtons.items[0].index = 4;
+                mainButtons.items[1].index = GameUi.BUTTON_DOUBLE;
+                mainButtons.items[2].index = GameUi.BUTTON_COLLECT;
+                mainButtons.items[0].index = GameUi.BUTTON_DEAL;
                 break;
             case PHASE_DEAL:
                 // Waiting for the server reply
@@ -274,8 +274,8 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(), -BitmapFont.graphics.getTranslateY());
         BitmapFont.graphics.setClip(0, 0, BitmapFont.screenWidth, BitmapFont.screenHeight);
         BitmapFont.drawString(10, BitmapFont.formatAmount(creditsDisplay), 34, 14, 3);
-        displayText = BitmapFont.formatAmount(betAmount * multiplier);
-        BitmapFont.drawString(10, BitmapFont.normalizeAmount(displayText), 82, 14, 3);
+        betText = BitmapFont.formatAmount(betAmount * multiplier);
+        BitmapFont.drawString(10, BitmapFont.normalizeAmount(betText), 82, 14, 3);
         // The win image shows on even counts, and the flashing stops after 20 frames.
         if (winnings != 0 && phase == PHASE_WON && flashTimer != -1) {
             if (flashTimer % 2 == 0) {
@@ -286,8 +286,8 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 flashTimer = -1;
             }
         }
-        if (messageText.length() > 0) {
-            String text = BitmapFont.normalizeAmount(messageText);
+        if (winText.length() > 0) {
+            String text = BitmapFont.normalizeAmount(winText);
             // The text is cut to 6 characters, and a trailing dot is dropped. Example: 12345.67 is
             // drawn as 12345.
             if (text.length() > 6) {
@@ -306,9 +306,9 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 BitmapFont.graphics.setClip(0, 104, BitmapFont.screenWidth, 182);
                 int slot = 0;
                 for (slot = 0; slot < 5; slot++) {
-                    SlotAnimator.setShowing(handCards[slot], false);
+                    SlotAnimator.setHover(handCards[slot], false);
                     // Release all held cards
-                    SlotAnimator.setPending(handCards[slot], false);
+                    SlotAnimator.setHeld(handCards[slot], false);
                     handCards[slot].draw();
                 }
                 PokerGameScreen.setButtonsEnabled(true);
@@ -317,7 +317,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             case PHASE_DEAL:
                 VideoPokerScreen.drawPayTable();
                 // Animate dealing: show incrementing deal arrows
-                BitmapFont.drawString(11, GameConstants.MESSAGE_TABLE[5],
+                BitmapFont.drawString(11, GameConstants.MESSAGE_TABLE[GameConstants.MSG_LOADING],
                         64, 41, 3);
                 int arrowIdx = 0;
                 while (arrowIdx < this.dealStep) {
@@ -327,7 +327,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                     arrowIdx++;
                 }
                 // Animate card slots
-                SlotAnimator.setShowing(handCards[0], false);
+                SlotAnimator.setHover(handCards[0], false);
                 int animIdx = 0;
                 while (animIdx < handCards.length) {
                     if (showingDouble && animIdx == 0) {
@@ -343,7 +343,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 }
                 // Once dealt ticks exceeded, apply pending phase
                 if (dealTicks >= 3) {
-                    if (1 != pendingPhase) {
+                    if (PHASE_DEAL != pendingPhase) {
                         VideoPokerScreen.setPhase(pendingPhase);
                     }
                     dealTicks = 0;
@@ -356,7 +356,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 this.refreshHandVisuals();
                 break;
             case PHASE_WON:
-                if (winnings != 0 && canGamble) {
+                if (winnings != 0 && doubleWon) {
                     GameResources.drawStatus();
                 } else {
                     VideoPokerScreen.drawPayTable();
@@ -365,7 +365,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 BitmapFont.graphics.setClip(0, 104, BitmapFont.screenWidth, 182);
                 int resetIdx = 0;
                 while (resetIdx < 5) {
-                    SlotAnimator.setPending(handCards[resetIdx], false);
+                    SlotAnimator.setHeld(handCards[resetIdx], false);
                     handCards[resetIdx].draw();
                     resetIdx++;
                 }
@@ -420,7 +420,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                     BitmapFont.drawString(21, String.valueOf(multiplier * GameConstants.HAND_PAYOUTS[payIdx]),
                             95, 60, 20);
                 } else {
-                    BitmapFont.drawString(21, GameConstants.MESSAGE_TABLE[0],
+                    BitmapFont.drawString(21, GameConstants.MESSAGE_TABLE[GameConstants.MSG_MAX_PAYOUT],
                             95, 60, 20);
                 }
             } else {
@@ -441,23 +441,23 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             x++;
         }
         // Highlight current hand row
-        if (lastState < 9 && lastState >= 0 && lastState < 9) {
+        if (handType < 9 && handType >= 0 && handType < 9) {
             BitmapFont.graphics.setColor(0xFF0000);
-            if (lastState == 0) {
+            if (handType == 0) {
                 BitmapFont.graphics.drawRect(0, GameConstants.PAYTABLE_TOP_ROW_Y, 140, 19);
             } else if (GameConstants.paytableColumns == 2) {
-                if (lastState < 5) {
-                    VideoPokerScreen.drawSelector(0, lastState - 1, 0);
+                if (handType < 5) {
+                    VideoPokerScreen.drawSelector(0, handType - 1, 0);
                 } else {
-                    VideoPokerScreen.drawSelector(1, lastState - 5, -2);
+                    VideoPokerScreen.drawSelector(1, handType - 5, -2);
                 }
             } else if (GameConstants.paytableColumns == 3) {
-                if (lastState < 3) {
-                    VideoPokerScreen.drawSelector(0, lastState, 0);
-                } else if (lastState < 6) {
-                    VideoPokerScreen.drawSelector(1, lastState - 3, -2);
+                if (handType < 3) {
+                    VideoPokerScreen.drawSelector(0, handType, 0);
+                } else if (handType < 6) {
+                    VideoPokerScreen.drawSelector(1, handType - 3, -2);
                 } else {
-                    VideoPokerScreen.drawSelector(2, lastState - 6, -2);
+                    VideoPokerScreen.drawSelector(2, handType - 6, -2);
                 }
             }
         }
@@ -479,9 +479,9 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         int idx = 0;
         while (idx < handCards.length) {
             if (idx == selectedHand) {
-                SlotAnimator.setShowing(handCards[idx], true);
+                SlotAnimator.setHover(handCards[idx], true);
             } else {
-                SlotAnimator.setShowing(handCards[idx], false);
+                SlotAnimator.setHover(handCards[idx], false);
             }
             handCards[idx].draw();
             idx++;
@@ -507,7 +507,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             // parsed text divided by 100.
             betAmount = BitmapFont.parseCents(GameConstants.coinValueEntry.hint);
             multiplier = BitmapFont.parseCents(GameConstants.coinsBetEntry.hint) / 100;
-            displayText = BitmapFont.formatAmount(betAmount * multiplier);
+            betText = BitmapFont.formatAmount(betAmount * multiplier);
             VideoPokerScreen.updateButtons();
         }
         // Only the first show sends a refresh, after the bet is read so the reply keeps it.
@@ -650,9 +650,9 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         }
         mainButtons.setCurrentFlag(false);
         if (key == 2) {
-            // drawMode 1 moves the cursor over the action buttons while a hand is dealt. drawMode
-            // 0 moves it over the cards.
-            if (phase == PHASE_LOBBY || phase == PHASE_WON || drawMode == 1) {
+            // buttonFocus 1 moves the cursor over the action buttons while a hand is dealt.
+            // buttonFocus 0 moves it over the cards.
+            if (phase == PHASE_LOBBY || phase == PHASE_WON || buttonFocus == 1) {
                 if (GameCanvas.specialDevice && GameCanvas.instance.getHeight() < 200) {
                     if (selectedSlot > -1) {
                         handButtons.handleNavigation(-1);
@@ -662,7 +662,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                     }
                 }
                 mainButtons.handleNavigation(-1);
-            } else if (phase == PHASE_DEALT && drawMode == 0) {
+            } else if (phase == PHASE_DEALT && buttonFocus == 0) {
                 this.moveSelection(key, 0);
             } else if (phase == PHASE_DOUBLING) {
                 this.moveSelection(key, 1);
@@ -670,9 +670,9 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             return;
         }
         if (key == 5) {
-            if (phase == PHASE_LOBBY || phase == PHASE_WON || drawMode == 1) {
+            if (phase == PHASE_LOBBY || phase == PHASE_WON || buttonFocus == 1) {
                 mainButtons.handleNavigation(1);
-            } else if (phase == PHASE_DEALT && drawMode == 0) {
+            } else if (phase == PHASE_DEALT && buttonFocus == 0) {
                 this.moveSelection(key, 0);
             } else if (phase == PHASE_DOUBLING) {
                 this.moveSelection(key, 1);
@@ -681,12 +681,12 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         }
         // Keys 1 and 6 switch the cursor between the cards and the buttons while a hand is dealt.
         if (key == 1 && phase == PHASE_DEALT) {
-            drawMode = 0;
+            buttonFocus = 0;
             mainButtons.setFocus(0, false);
             return;
         }
         if (key == 6 && phase == PHASE_DEALT) {
-            drawMode = 1;
+            buttonFocus = 1;
             mainButtons.setFocus(0, true);
             return;
         }
@@ -697,9 +697,9 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 selectedHand = handIndexFor(selectedSlot + 52);
             }
             // Toggle the hold on the selected card
-            if (phase == PHASE_DEALT && drawMode == 0) {
-                SlotAnimator.setPending(handCards[selectedHand],
-                        !SlotAnimator.isPending(handCards[selectedHand]));
+            if (phase == PHASE_DEALT && buttonFocus == 0) {
+                SlotAnimator.setHeld(handCards[selectedHand],
+                        !SlotAnimator.isHeld(handCards[selectedHand]));
                 return;
             }
             if (phase == PHASE_DOUBLING) {
@@ -709,7 +709,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             if (mainButtons.items[mainButtons.focusIndex].visible) {
                 mainButtons.items[mainButtons.focusIndex].owner.perform();
                 // After any button action, the cursor goes back to the cards.
-                drawMode = 0;
+                buttonFocus = 0;
             }
         } else if (key == 4) {
             mainButtons.items[3].owner.perform();
@@ -718,7 +718,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 // Run the first button's action
                 if (mainButtons.items[0].visible) {
                     mainButtons.items[0].owner.perform();
-                    drawMode = 0;
+                    buttonFocus = 0;
                 }
             } else if (key == 50) {
                 if (mainButtons.items[1].visible) {
@@ -733,8 +733,8 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                         handButtons.items[key - 52].visible) {
                     selectedHand = handIndexFor(key);
                     if (phase == PHASE_DEALT) {
-                        SlotAnimator.setPending(handCards[selectedHand],
-                                !SlotAnimator.isPending(handCards[selectedHand]));
+                        SlotAnimator.setHeld(handCards[selectedHand],
+                                !SlotAnimator.isHeld(handCards[selectedHand]));
                     } else if (phase == PHASE_DOUBLING && key != 52) {
                         this.resolveDoubleGamble();
                     }
@@ -782,30 +782,30 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
      * Applies the double-up gamble outcome and updates display/credits.
      */
     private void resolveDoubleGamble() {
-        // The picked slot always shows doubleHolds[0], and the other slots take the remaining
+        // The picked slot always shows doubleCards[0], and the other slots take the remaining
         // holds in order. Example: with selectedHand 3, slots 1, 2, 3 and 4 get holds 1, 2, 0 and
         // 3.
         int holdIdx = 1;
         for (int i = 1; i < handCards.length; i++) {
             if (i == selectedHand) {
-                handCards[i].setValue(doubleHolds[0], true);
+                handCards[i].setValue(doubleCards[0], true);
             } else {
-                handCards[i].setValue(doubleHolds[holdIdx], true);
+                handCards[i].setValue(doubleCards[holdIdx], true);
                 holdIdx++;
             }
-            SlotAnimator.setActive(handCards[i], false);
+            SlotAnimator.setFaceUp(handCards[i], false);
         }
         boolean doubled = true;
         if (PageLoader.throttled) {
             // Compare the chosen card with the dealer's card (an ace, 0, ranks highest)
-            if (SlotAnimator.getOffset(handCards[selectedHand]) ==
-                    SlotAnimator.getOffset(handCards[0])) {
+            if (SlotAnimator.getRank(handCards[selectedHand]) ==
+                    SlotAnimator.getRank(handCards[0])) {
                 // Tie: the winnings stay
                 pendingWin = winnings;
-            } else if (SlotAnimator.getOffset(handCards[selectedHand]) != 0 &&
-                    (SlotAnimator.getOffset(handCards[selectedHand]) <= SlotAnimator
-                            .getOffset(handCards[0]) || SlotAnimator
-                            .getOffset(handCards[0]) == 0)) {
+            } else if (SlotAnimator.getRank(handCards[selectedHand]) != 0 &&
+                    (SlotAnimator.getRank(handCards[selectedHand]) <= SlotAnimator
+                            .getRank(handCards[0]) || SlotAnimator
+                            .getRank(handCards[0]) == 0)) {
                 // Lower card: the winnings are lost
                 pendingWin = 0;
                 doubled = false;
@@ -824,14 +824,14 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         }
         if (!doubled) {
             // Lost: back to the lobby
-            canGamble = false;
+            doubleWon = false;
             VideoPokerScreen.setDrawPhase(PHASE_LOBBY);
             try {
                 GameConstants.soundPlayer.play(1, 1);
             } catch (Exception ex) {}
         } else {
             // Won: the winnings may be doubled again
-            canGamble = true;
+            doubleWon = true;
             VideoPokerScreen.setDrawPhase(PHASE_WON);
             try {
                 GameConstants.soundPlayer.play(0, 1);
@@ -855,7 +855,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         } else {
             creditsDisplay = credits;
         }
-        messageText = winnings != 0 ?
+        winText = winnings != 0 ?
                 new StringBuffer().append(
                         BitmapFont.formatAmount(winnings)).append("").toString() : "";
     }
@@ -863,7 +863,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
     /**
      * Resets the credits to the starting amount and returns to the lobby.
      */
-    public static void exitToLobby() {
+    public static void restartGame() {
         VideoPokerScreen.creditsDisplay = Integer.parseInt(GameConstants.startingCredits);
         PokerGameScreen.cardImages.perform();
         GameCanvas.setScreen(GameConstants.SCREEN_TABLE);
@@ -892,7 +892,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             // and 4 sends "draw~1~1~0~0~1".
             int drawIdx = 0;
             while (drawIdx < handCards.length) {
-                if (SlotAnimator.isPending(handCards[drawIdx])) {
+                if (SlotAnimator.isHeld(handCards[drawIdx])) {
                     request = new StringBuffer()
                             .append(request).append("~1").toString();
                 } else {
@@ -932,7 +932,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             if ("refresh-ok".equals(kind)) {
                 // Extract credits from reply
                 creditsDisplay = credits = Integer.parseInt(parser.nextToken());
-                messageText = BitmapFont.formatAmount(winnings = Integer.parseInt(parser.nextToken()));
+                winText = BitmapFont.formatAmount(winnings = Integer.parseInt(parser.nextToken()));
                 multiplier = Integer.parseInt(parser.nextToken());
                 betAmount = Integer.parseInt(parser.nextToken());
                 if (betAmount == 0) {
@@ -950,13 +950,13 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                     }
                     handIdx++;
                 }
-                lastState = Integer.parseInt(parser.nextToken());
+                handType = Integer.parseInt(parser.nextToken());
                 // A flag of 0 means a hand is in play, so the refresh resumes it with the
                 // suggested holds.
                 if (0 == Integer.parseInt(parser.nextToken())) {
                     // A hand is in play
                     VideoPokerScreen.setDrawPhase(PHASE_DEALT);
-                    VideoPokerScreen.holdForHandRank(lastState);
+                    VideoPokerScreen.holdForHandRank(handType);
                     selectedHand = 0;
                     PokerGameScreen.setButtonsEnabled(false);
                     PokerGameScreen.rightPile.focusFirst();
@@ -976,7 +976,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                     levelIdx++;
                 }
                 GameConstants.coinValueEntry.hint = BitmapFont.formatAmount(betAmount);
-                displayText = String.valueOf(multiplier * betAmount);
+                betText = String.valueOf(multiplier * betAmount);
                 // Check the option matching the multiplier
                 int option;
                 if ((option = GameConstants.coinsBetMenu.findIndexById(multiplier)) > -1) {
@@ -984,7 +984,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                     GameConstants.coinsBetMenu.setHighlighted(true);
                     GameConstants.coinsBetEntry.hint = new StringBuffer().append("").append(multiplier).toString();
                 }
-                displayText = BitmapFont.formatAmount(betAmount * multiplier);
+                betText = BitmapFont.formatAmount(betAmount * multiplier);
                 VideoPokerScreen.updateButtons();
                 GameConstants.soundPlayer.play(1, 1);
                 GameConstants.coinsBetMenu.ensureVisible(GameConstants.coinsBetMenu.focusIndex);
@@ -1003,59 +1003,59 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                     // The state field is still read, so that the parser keeps its place, even
                     // though the local evaluation replaces it.
                     Integer.parseInt(parser.nextToken());
-                    lastState = VideoPokerScreen.evaluateHand();
+                    handType = VideoPokerScreen.evaluateHand();
                 } else {
-                    lastState = Integer.parseInt(parser.nextToken());
+                    handType = Integer.parseInt(parser.nextToken());
                 }
-                messageText = BitmapFont.formatAmount(winnings);
+                winText = BitmapFont.formatAmount(winnings);
                 // State 9 is no win, so the screen returns to the lobby. Any other state waits in
                 // PHASE_WON, with double-up off until the player chooses it.
-                if (9 == lastState) {
+                if (9 == handType) {
                     VideoPokerScreen.setDrawPhase(PHASE_LOBBY);
                 } else {
-                    canGamble = false;
+                    doubleWon = false;
                     VideoPokerScreen.setDrawPhase(PHASE_WON);
                     if (PageLoader.throttled) {
                         VideoPokerScreen.creditsDisplay = drawCredits + winnings;
                     }
                 }
-                SlotAnimator.setShowing(handCards[selectedHand], false);
+                SlotAnimator.setHover(handCards[selectedHand], false);
                 selectedHand = -1;
             } else if ("deal-ok".equals(kind)) {
                 creditsDisplay = credits = Integer.parseInt(parser.nextToken());
                 int dealIdx = 0;
                 while (dealIdx < 5) {
                     handCards[dealIdx].setValue(Integer.parseInt(parser.nextToken()), true);
-                    SlotAnimator.setShowing(handCards[dealIdx], false);
+                    SlotAnimator.setHover(handCards[dealIdx], false);
                     dealIdx++;
                 }
                 selectedHand = 0;
                 if (PageLoader.throttled) {
                     Integer.parseInt(parser.nextToken());
-                    lastState = VideoPokerScreen.evaluateHand();
+                    handType = VideoPokerScreen.evaluateHand();
                 } else {
-                    lastState = Integer.parseInt(parser.nextToken());
+                    handType = Integer.parseInt(parser.nextToken());
                 }
-                VideoPokerScreen.holdForHandRank(lastState);
+                VideoPokerScreen.holdForHandRank(handType);
                 VideoPokerScreen.setDrawPhase(PHASE_DEALT);
                 GameConstants.soundPlayer.play(1, 1);
             } else if ("double-ok".equals(kind)) {
                 credits = Integer.parseInt(parser.nextToken());
                 pendingWin = Integer.parseInt(parser.nextToken());
                 // Slot 0 shows the dealer card. The four cards for the player's choice are hidden
-                // in doubleHolds while slots 1 to 4 stay face down.
+                // in doubleCards while slots 1 to 4 stay face down.
                 handCards[0].setValue(Integer.parseInt(parser.nextToken()), true);
                 // Slot 0 belongs to the dealer, so the selection starts at slot 1.
                 selectedHand = 1;
                 int dblIdx = 1;
                 while (dblIdx < 5) {
-                    doubleHolds[dblIdx - 1] = Integer.parseInt(parser.nextToken());
+                    doubleCards[dblIdx - 1] = Integer.parseInt(parser.nextToken());
                     handCards[dblIdx].setValue(255, false);
                     dblIdx++;
                 }
                 VideoPokerScreen.setDrawPhase(PHASE_DOUBLING);
                 showingDouble = true;
-                lastState = 9;
+                handType = 9;
                 GameConstants.soundPlayer.play(1, 1);
             } else if ("demo-over".equals(kind)) {
                 GameUi.showMessage(GameConstants.MESSAGE_TABLE[4],
@@ -1095,7 +1095,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         // Convert card offsets to sorted rank list
         int idx = 0;
         while (idx < 5) {
-            handRanks[idx] = SlotAnimator.getOffset(handCards[idx]);
+            handRanks[idx] = SlotAnimator.getRank(handCards[idx]);
             idx++;
         }
         // Sort ranks using digit-sort technique
@@ -1185,14 +1185,14 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         int pairCount = 1;
         int pair2Count = 1;
         int pair2Rank = -1;
-        int card1 = SlotAnimator.getOffset(handCards[0]);
+        int card1 = SlotAnimator.getRank(handCards[0]);
         int k = 1;
         while (k < 5) {
-            int rk = SlotAnimator.getOffset(handCards[k]);
+            int rk = SlotAnimator.getRank(handCards[k]);
             if (rk == card1) {
                 pairCount++;
             } else if (pair2Rank == -1) {
-                pair2Rank = SlotAnimator.getOffset(handCards[k]);
+                pair2Rank = SlotAnimator.getRank(handCards[k]);
             } else if (rk == pair2Rank) {
                 pair2Count++;
             }
@@ -1244,20 +1244,19 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             return 7;
         }
         // Check one pair J,Q,K,A (payout: 1)
-        boolean isKingKK = false;
+        boolean hasHighPair = false;
         int kidx = 0;
         while (kidx < 4) {
             if (handRanks[kidx] == handRanks[kidx + 1]) {
-                // Only a pair of rank 10 or higher, or of 0, pays. The existing comment calls
-                // these jacks, queens, kings and aces.
+                // Only a pair of rank 10 or higher, or of 0, pays: jacks, queens, kings and aces.
                 if (handRanks[kidx] >= 10 || handRanks[kidx] == 0) {
-                    isKingKK = true;
+                    hasHighPair = true;
                     break;
                 }
             }
             kidx++;
         }
-        if (isKingKK) {
+        if (hasHighPair) {
             winnings = 1 * betAmount * multiplier;
             return 8;
         }
@@ -1290,14 +1289,14 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
     }
 
     /**
-     * Checks if all cards have same suit (level).
+     * Checks if all cards have same suit.
      */
     private static boolean isFlush() {
-        // The suit comes from getLevel. All five cards must match the first card.
-        int baseLevel = SlotAnimator.getLevel(handCards[0]);
+        // The suit comes from getSuit. All five cards must match the first card.
+        int baseSuit = SlotAnimator.getSuit(handCards[0]);
         int idx = 1;
         while (idx < 5) {
-            if (SlotAnimator.getLevel(handCards[idx]) != baseLevel) {
+            if (SlotAnimator.getSuit(handCards[idx]) != baseSuit) {
                 return false;
             }
             idx++;
@@ -1409,7 +1408,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                     reply = new StringBuffer().append(reply).append("~0").toString();
                     int i = 0;
                     while (i < 5) {
-                        if (SlotAnimator.isPending(handCards[i])) {
+                        if (SlotAnimator.isHeld(handCards[i])) {
                             reply = new StringBuffer().append(reply)
                                     .append("~").append(dealtCards[i]).toString();
                         } else {
@@ -1445,14 +1444,14 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         // command word in the request. A request with none of these words gives substring(-1),
         // which throws and ends in the error branch.
         try {
-            int lowerIndex = -1;
+            int commandStart = -1;
             int idxs = 0;
             while (idxs < commands.length) {
-                lowerIndex = lastRequest.indexOf(commands[idxs]);
-                if (lowerIndex > -1) break;
+                commandStart = lastRequest.indexOf(commands[idxs]);
+                if (commandStart > -1) break;
                 idxs++;
             }
-            String command = lastRequest.substring(lowerIndex);
+            String command = lastRequest.substring(commandStart);
             reply = GameConstants.pendingMessages[GameConstants.cursor++];
             if (reply.startsWith("deal-ok")) {
                 TokenReader parser = new TokenReader(reply);
@@ -1466,7 +1465,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             } else if (reply.startsWith("draw-ok")) {
                 TokenReader parser = new TokenReader(reply);
                 String prefix = "";
-                for (int i = 0; i < 2; i = (short) (i + 1)) {
+                for (int i = 0; i < 2; i++) {
                     prefix = new StringBuffer().append(prefix)
                             .append(parser.nextToken()).append("~").toString();
                 }
@@ -1482,7 +1481,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 while (j < 5) {
                     // Held positions return the remembered dealt cards. The canned card is still
                     // consumed so that the later fields stay aligned.
-                    if (SlotAnimator.isPending(handCards[j])) {
+                    if (SlotAnimator.isHeld(handCards[j])) {
                         prefix = new StringBuffer().append(prefix)
                                 .append(dealtCards[j]).append("~").toString();
                         parser.nextToken();
@@ -1579,8 +1578,8 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
     /**
      * Sets game state for the deal phase and queues next phase.
      */
-    public static void setDrawPhase(int key) {
-        // The screen always passes through PHASE_DEAL. key is only queued, and render applies it
+    public static void setDrawPhase(int nextPhase) {
+        // The screen always passes through PHASE_DEAL. nextPhase is only queued, and render applies it
         // after about four frames of deal animation. A queued PHASE_DEAL is never applied, so the
         // screen keeps animating until a reply queues another phase.
         if (phase != PHASE_DEAL) {
@@ -1588,39 +1587,39 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         }
         for (int i = 0; i < handCards.length; i++) {
             SlotAnimator.setAnimFrame(handCards[i], 0);
-            if (PHASE_DEAL == key) {
-                SlotAnimator.setActive(handCards[i], false);
-            } else if (PHASE_DOUBLING != key) {
-                SlotAnimator.setActive(handCards[i], true);
+            if (PHASE_DEAL == nextPhase) {
+                SlotAnimator.setFaceUp(handCards[i], false);
+            } else if (PHASE_DOUBLING != nextPhase) {
+                SlotAnimator.setFaceUp(handCards[i], true);
             } else {
                 // For the double-up, only the dealer card in slot 0 is started, at animation frame
                 // 3. The other four slots stay as they are.
                 SlotAnimator.setAnimFrame(handCards[0], 3);
-                SlotAnimator.setActive(handCards[0], true);
+                SlotAnimator.setFaceUp(handCards[0], true);
             }
         }
-        pendingPhase = key;
+        pendingPhase = nextPhase;
     }
 
     /**
      * Marks the cards of the first group of `count` equal ranks as held.
      */
     private static void holdGroups(int count) {
-        boolean[] toToggle = new boolean[]{false, false, false, false, false};
+        boolean[] toHold = new boolean[]{false, false, false, false, false};
         int keepCount = 0;
         int i = 0;
         while (i < 5) {
             // A pair only counts for aces and jacks or better
-            if (count > 2 || SlotAnimator.getOffset(handCards[i]) == 0 ||
-                    SlotAnimator.getOffset(handCards[i]) > 9) {
+            if (count > 2 || SlotAnimator.getRank(handCards[i]) == 0 ||
+                    SlotAnimator.getRank(handCards[i]) > 9) {
                 int j = 0;
                 while (j < 5) {
-                    int matchRank = SlotAnimator.getOffset(handCards[j]);
-                    if (matchRank != SlotAnimator.getOffset(handCards[i])) {
+                    int matchRank = SlotAnimator.getRank(handCards[j]);
+                    if (matchRank != SlotAnimator.getRank(handCards[i])) {
                         j++;
                         continue;
                     }
-                    toToggle[j] = true;
+                    toHold[j] = true;
                     keepCount++;
                     // The search stops at the first group that reaches count. A shorter group is
                     // cleared before the next card is tried.
@@ -1632,18 +1631,18 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 }
             }
             if (keepCount < count) {
-                toToggle[4] = false;
-                toToggle[3] = false;
-                toToggle[2] = false;
-                toToggle[1] = false;
-                toToggle[0] = false;
+                toHold[4] = false;
+                toHold[3] = false;
+                toHold[2] = false;
+                toHold[1] = false;
+                toHold[0] = false;
                 keepCount = 0;
             }
             i++;
         }
         i = 0;
         while (i < 5) {
-            SlotAnimator.setPending(handCards[i], toToggle[i]);
+            SlotAnimator.setHeld(handCards[i], toHold[i]);
             i++;
         }
     }
@@ -1659,7 +1658,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         // All holds are cleared first, so a hand with no win ends with no card held.
         int i = 0;
         while (i < 5) {
-            SlotAnimator.setPending(handCards[i], false);
+            SlotAnimator.setHeld(handCards[i], false);
             i++;
         }
         switch (rank) {
@@ -1680,10 +1679,10 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 while (j < 4) {
                     int k = 1;
                     while (k < 5) {
-                        if (SlotAnimator.getOffset(handCards[j]) ==
-                                SlotAnimator.getOffset(handCards[k]) && j != k) {
-                            SlotAnimator.setPending(handCards[j], true);
-                            SlotAnimator.setPending(handCards[k], true);
+                        if (SlotAnimator.getRank(handCards[j]) ==
+                                SlotAnimator.getRank(handCards[k]) && j != k) {
+                            SlotAnimator.setHeld(handCards[j], true);
+                            SlotAnimator.setHeld(handCards[k], true);
                         }
                         k++;
                     }
@@ -1697,7 +1696,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             case 5:
                 // Keep all - dealt hand is already good
                 for (int m = 0; m < 5; m++) {
-                    SlotAnimator.setPending(handCards[m], true);
+                    SlotAnimator.setHeld(handCards[m], true);
                 }
                 break;
             default:
@@ -1717,7 +1716,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         mainButtons.items[0].visible = false;
         int idx = 0;
         while (idx < handCards.length) {
-            SlotAnimator.setShowing(handCards[idx], false);
+            SlotAnimator.setHover(handCards[idx], false);
             idx++;
         }
     }

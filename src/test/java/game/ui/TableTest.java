@@ -55,12 +55,12 @@ public class TableTest
 	static int card(int slot)
 	{
 		SlotAnimator s = VideoPokerScreen.getHands()[slot];
-		return card(SlotAnimator.getOffset(s), SlotAnimator.getLevel(s));
+		return card(SlotAnimator.getRank(s), SlotAnimator.getSuit(s));
 	}
 
 	static boolean held(int slot)
 	{
-		return SlotAnimator.isPending(VideoPokerScreen.getHands()[slot]);
+		return SlotAnimator.isHeld(VideoPokerScreen.getHands()[slot]);
 	}
 
 	static boolean faceUp(int slot) throws Exception
@@ -101,7 +101,7 @@ public class TableTest
 		waitForPhase(LOBBY);
 		assertEquals(GameConstants.SCREEN_TABLE, GameCanvas.currentScreen);
 		assertEquals(Integer.parseInt(GameConstants.startingCredits), VideoPokerScreen.creditsDisplay);
-		assertEquals("1.50", VideoPokerScreen.displayText);
+		assertEquals("1.50", VideoPokerScreen.betText);
 		// after a bet change the key help box shows; a key closes it
 		Phone.digit(0);
 		assertFalse(GameUi.isPaused);
@@ -247,18 +247,18 @@ public class TableTest
 	{
 		Phone.digit(2);
 		assertEquals("1.00", GameConstants.coinValueEntry.hint);
-		assertEquals("3.00", VideoPokerScreen.displayText);
+		assertEquals("3.00", VideoPokerScreen.betText);
 		Phone.digit(3);
 		Phone.digit(3);
 		assertEquals("0.25", GameConstants.coinValueEntry.hint);
-		assertEquals("0.75", VideoPokerScreen.displayText);
+		assertEquals("0.75", VideoPokerScreen.betText);
 		assertFalse("no smaller coin value", VideoPokerScreen.mainButtons.items[2].visible);
 		Phone.digit(2);
 
 		Phone.digit(1);
 		waitForPhase(DEALT);
 		Phone.digit(2);
-		assertEquals("1.50", VideoPokerScreen.displayText);
+		assertEquals("1.50", VideoPokerScreen.betText);
 		Phone.key(Phone.LEFT_SOFT);
 		Phone.waitFor(new Phone.Condition()
 		{
@@ -282,7 +282,7 @@ public class TableTest
 		assertEquals(GameUi.MSG_BET_TOO_HIGH.replace('\n', ' '), Phone.text(PokerGameScreen.leftPile.items[1]));
 		Phone.key(Phone.LEFT_SOFT);
 		assertEquals(GameConstants.SCREEN_TABLE, GameCanvas.currentScreen);
-		assertEquals("the smallest bet", "0.25", VideoPokerScreen.displayText);
+		assertEquals("the smallest bet", "0.25", VideoPokerScreen.betText);
 		assertEquals(100, VideoPokerScreen.creditsDisplay);
 
 		VideoPokerScreen.creditsDisplay = 10;
