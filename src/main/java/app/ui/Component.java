@@ -10,7 +10,7 @@ import app.event.ImageSet;
  */
 public abstract class Component
 {
-	public ImageSet owner = null;
+	public ImageSet action = null;
 	public boolean focused = false;
 	public boolean visible = false;
 	public boolean selected = false;
@@ -22,10 +22,10 @@ public abstract class Component
 	public int height = 0;	
 	public int anchor = Graphics.LEFT | Graphics.TOP;
 
-	public byte gapX = -1;
-	public byte gapY = 1;
-	public byte weight = -1;
-	public byte alignment = 1;
+	public byte upStep = -1;
+	public byte downStep = 1;
+	public byte leftStep = -1;
+	public byte rightStep = 1;
 
 	/**
 	 * paint the component as per settings

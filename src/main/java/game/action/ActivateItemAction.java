@@ -10,10 +10,10 @@ public class ActivateItemAction implements ImageSet {
       // fails
       if (PokerGameScreen.currentPile.items[PokerGameScreen.currentPile.focusIndex].active) {
          TextField2 form = (TextField2)PokerGameScreen.currentPile.items[PokerGameScreen.currentPile.focusIndex];
-         // with the caret at the start and not overwriting, focus moves by the field's weight
+         // with the caret at the start and not overwriting, focus moves by the field's leftStep
          // instead of deleting
          if (form.caretPos == 0 && !form.overwriting) {
-            PokerGameScreen.currentPile.moveFocus(form.weight);
+            PokerGameScreen.currentPile.moveFocus(form.leftStep);
          } else {
             form.deleteChar();
          }

@@ -9,9 +9,9 @@ import game.ui.PokerGameScreen;
 
 public class BackAction implements ImageSet {
    public void perform() {
-      // topPanel.index picks the behaviour: BUTTON_BACK steps back one pile, BUTTON_EXIT asks to
+      // rightPanel.index picks the behaviour: BUTTON_BACK steps back one pile, BUTTON_EXIT asks to
       // exit, any other value returns to the main pile
-      if (PokerGameScreen.topPanel.index == GameUi.BUTTON_BACK) {
+      if (PokerGameScreen.rightPanel.index == GameUi.BUTTON_BACK) {
          // a pile that is its own parent could never be left, so it is pointed at the main pile
          // first
          if (PokerGameScreen.currentPile == PokerGameScreen.currentPile.parent) {
@@ -20,7 +20,7 @@ public class BackAction implements ImageSet {
 
          PokerGameScreen.switchPile(PokerGameScreen.currentPile.parent);
          PokerGameScreen.currentPile = PokerGameScreen.currentPile.parent;
-      } else if (PokerGameScreen.topPanel.index == GameUi.BUTTON_EXIT) {
+      } else if (PokerGameScreen.rightPanel.index == GameUi.BUTTON_EXIT) {
          GameUi.showMessage(GameUi.textItems[GameUi.TEXT_EXIT], GameUi.MSG_EXIT_CONFIRM, false, new ExitGameAction());
          // centres item 1 of the left pile horizontally before the vertical layout
          PokerGameScreen.leftPile.items[1].anchor = 3;

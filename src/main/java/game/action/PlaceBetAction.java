@@ -22,6 +22,6 @@ public class PlaceBetAction implements ImageSet {
       this.item.hint = ((MenuEntry)this.menu.items[this.menu.focusIndex]).hint;
       // the pause flag is set before the refresh so the redraw sees it
       GameUi.isPaused = true;
-      PokerGameScreen.cardImages.perform();
+      PokerGameScreen.backAction.perform();
    }
 }

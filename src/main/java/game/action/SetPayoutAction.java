@@ -21,6 +21,6 @@ public class SetPayoutAction implements ImageSet {
       // MenuEntry or the cast fails
       this.item.hint = ((MenuEntry)this.menu.items[this.menu.focusIndex]).indexText;
       GameUi.isPaused = true;
-      PokerGameScreen.cardImages.perform();
+      PokerGameScreen.backAction.perform();
    }
 }

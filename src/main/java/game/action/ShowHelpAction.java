@@ -34,7 +34,7 @@ public class ShowHelpAction implements ImageSet {
          GameUi.showMessage(this.helpTitle, this.helpText, false, null);
       }
 
-      // both branches leave bottomPanel.index at 1 after the message is shown
-      PokerGameScreen.bottomPanel.index = 1;
+      // both branches leave leftPanel.index at 1 after the message is shown
+      PokerGameScreen.leftPanel.index = 1;
    }
 }

@@ -250,17 +250,17 @@ public class GameConstants {
    }
 
    /**
-    * page two of the paytable sets bottomPanel.index to 1 and page one sets it to BUTTON_NEXT; other menus
+    * page two of the paytable sets leftPanel.index to 1 and page one sets it to BUTTON_NEXT; other menus
     * change nothing, and nothing happens before createPaytableMenus
     */
    public static final void markActiveMenu(ScrollList menu) {
       if (paytableMenus != null) {
          if (menu == paytableMenus[1]) {
-            PokerGameScreen.bottomPanel.index = 1;
+            PokerGameScreen.leftPanel.index = 1;
          } else {
             for (int i = 0; i < paytableMenus.length; i++) {
                if (menu == paytableMenus[i]) {
-                  PokerGameScreen.bottomPanel.index = GameUi.BUTTON_NEXT;
+                  PokerGameScreen.leftPanel.index = GameUi.BUTTON_NEXT;
                }
             }
          }
@@ -279,11 +279,11 @@ public class GameConstants {
       PokerGameScreen.rightPile.addItem(coinsBetEntry, 0, PokerGameScreen.rightPile.count);
       // coinsBetEntry opens coinsBetMenu, whose choices write back into coinsBetEntry; coinValueEntry opens
       // coinValueMenu, whose choices write into coinValueEntry
-      coinsBetEntry.owner = new NavigateMenuAction(coinsBetMenu);
+      coinsBetEntry.action = new NavigateMenuAction(coinsBetMenu);
       coinValueEntry = new MenuEntry(GameUi.MENU_COIN_VALUE, 0, "1.00");
       coinValueEntry.visible = true;
       PokerGameScreen.rightPile.addItem(coinValueEntry, 0, PokerGameScreen.rightPile.count);
-      coinValueEntry.owner = new NavigateMenuAction(coinValueMenu);
+      coinValueEntry.action = new NavigateMenuAction(coinValueMenu);
       // item 0 is a centred title; selectable entries start at index 1
       coinsBetMenu.addItem(new TextItem(GameUi.textItems[GameUi.TEXT_COINS_BET], BitmapFont.screenWidth, FONT_TITLE), BitmapFont.screenWidth >> 1, 0);
       coinsBetMenu.items[0].anchor = 3;
@@ -305,10 +305,10 @@ public class GameConstants {
       coinsBetMenu.focusFirst();
       coinsBetMenu.shiftHorizontal(menuOffsetX);
       // all entries share one SetPayoutAction, which reads the focused item only when it runs
-      coinsBetMenu.items[1].owner = new SetPayoutAction(coinsBetMenu, coinsBetEntry);
+      coinsBetMenu.items[1].action = new SetPayoutAction(coinsBetMenu, coinsBetEntry);
 
       for (int i = 2; i < coinsBetMenu.count; i++) {
-         coinsBetMenu.items[i].owner = coinsBetMenu.items[1].owner;
+         coinsBetMenu.items[i].action = coinsBetMenu.items[1].action;
       }
 
       coinsBetMenu.items[0].selected = true;
@@ -316,13 +316,13 @@ public class GameConstants {
       coinValueMenu.items[0].anchor = 3;
       coinValueMenu.shiftHorizontal(menuOffsetX);
       // the title's PlaceBetAction is copied to every coin entry below
-      coinValueMenu.items[0].owner = new PlaceBetAction(coinValueMenu, coinValueEntry);
+      coinValueMenu.items[0].action = new PlaceBetAction(coinValueMenu, coinValueEntry);
 
       for (int i = 0; i < COIN_VALUES.length; i++) {
          // entry numbers run from 1, e.g. COIN_VALUES[2] = 100 becomes entry 3
          coinValueMenu.addItem(new MenuEntry(-1, i + 1, BitmapFont.formatAmount(COIN_VALUES[i]), true), 0, i + 1);
          coinValueMenu.items[coinValueMenu.count - 1].visible = true;
-         coinValueMenu.items[coinValueMenu.count - 1].owner = coinValueMenu.items[0].owner;
+         coinValueMenu.items[coinValueMenu.count - 1].action = coinValueMenu.items[0].action;
       }
 
       coinValueMenu.layoutVertical(1, 3);
@@ -336,12 +336,12 @@ public class GameConstants {
       // count is 1 here, after the title, so this entry is numbered 2
       PokerGameScreen.bottomPile
          .addItem(new MenuEntry(GameUi.MENU_PAYTABLE, PokerGameScreen.bottomPile.count + 1, null), 0, PokerGameScreen.bottomPile.count);
-      PokerGameScreen.bottomPile.items[PokerGameScreen.bottomPile.count - 1].owner = SequenceAction.getInstance();
+      PokerGameScreen.bottomPile.items[PokerGameScreen.bottomPile.count - 1].action = SequenceAction.getInstance();
       PokerGameScreen.bottomPile.addItem(new MenuEntry(GameUi.MENU_PLAYING, 0, null), 0, PokerGameScreen.bottomPile.count);
       // the two help entries show HELP_PAGES rows 0 and 1
-      PokerGameScreen.bottomPile.items[PokerGameScreen.bottomPile.count - 1].owner = new ShowHelpAction(PokerGameScreen.bottomPile, 0);
+      PokerGameScreen.bottomPile.items[PokerGameScreen.bottomPile.count - 1].action = new ShowHelpAction(PokerGameScreen.bottomPile, 0);
       PokerGameScreen.bottomPile.addItem(new MenuEntry(GameUi.MENU_ABOUT, 0, null), 0, PokerGameScreen.bottomPile.count);
-      PokerGameScreen.bottomPile.items[PokerGameScreen.bottomPile.count - 1].owner = new ShowHelpAction(PokerGameScreen.bottomPile, 1);
+      PokerGameScreen.bottomPile.items[PokerGameScreen.bottomPile.count - 1].action = new ShowHelpAction(PokerGameScreen.bottomPile, 1);
    }
 
    /**
@@ -371,7 +371,7 @@ public class GameConstants {
       paytableMenus[1].addItem(new OffsetPanel(second, BitmapFont.screenWidth >> 1, 120), 0, paytableMenus[1].count);
       // both page titles share one new SequenceAction, separate from the getInstance() one used by
       // the bottom pile
-      paytableMenus[0].items[0].owner = paytableMenus[1].items[0].owner = new SequenceAction();
+      paytableMenus[0].items[0].action = paytableMenus[1].items[0].action = new SequenceAction();
 
       for (int i = 0; i < paytableMenus.length; i++) {
          paytableMenus[i].layoutVertical(1, 3);

@@ -245,13 +245,13 @@ public class GameUi {
      * @param title     Message title
      * @param message   Message body text
      * @param showCards Not used
-     * @param action    Action set on the title and the bottom panel; if null the bottom panel index is set to 1
+     * @param action    Action set on the title and the left panel; if null the left panel index is set to 1
      */
     public static void showMessage(String title, String message, boolean showCards, ImageSet action) {
         PokerGameScreen.leftPile.count = 0;
         PokerGameScreen.leftPile.addItem(new TextItem(title, GameResources.textWidth, GameConstants.FONT_TITLE), BitmapFont.screenWidth >> 1, PokerGameScreen.leftPile.count);
         PokerGameScreen.leftPile.items[0].anchor = 3;
-        PokerGameScreen.leftPile.items[0].owner = PokerGameScreen.cardImages;
+        PokerGameScreen.leftPile.items[0].action = PokerGameScreen.backAction;
         PokerGameScreen.leftPile.addItem(new TextItem(message, GameResources.textWidth, 11, borderWidth), 0, PokerGameScreen.leftPile.count);
 
         // Layout the message items
@@ -260,10 +260,10 @@ public class GameUi {
         NavigateMenuAction.navigateTo(PokerGameScreen.leftPile);
 
         if (null != action) {
-            PokerGameScreen.bottomPanel.owner = action;
-            PokerGameScreen.leftPile.items[0].owner = action;
+            PokerGameScreen.leftPanel.action = action;
+            PokerGameScreen.leftPile.items[0].action = action;
         } else {
-            PokerGameScreen.bottomPanel.index = 1;
+            PokerGameScreen.leftPanel.index = 1;
         }
 
         PokerGameScreen.dealt = false;

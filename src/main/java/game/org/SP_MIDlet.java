@@ -136,7 +136,7 @@ public class SP_MIDlet extends MIDlet implements Runnable {
                pile = pile.parent;
             } while (pile != null);
 
-            // focus indexes are saved before updateDealing; the check below assumes the pile chain
+            // focus indexes are saved before refocusHiddenItems; the check below assumes the pile chain
             // is no deeper afterwards, since there is one slot per pile
             int[] focusPath = new int[depth];
             pile = PokerGameScreen.currentPile;
@@ -148,7 +148,7 @@ public class SP_MIDlet extends MIDlet implements Runnable {
                pile = pile.parent;
             } while (pile != null);
 
-            PokerGameScreen.updateDealing();
+            PokerGameScreen.refocusHiddenItems();
             boolean resetToMain = false;
             // screens after SCREEN_GAME always fall back to the main pile
             if (GameCanvas.currentScreen <= GameConstants.SCREEN_GAME) {

@@ -17,7 +17,7 @@ final class BetExceededAction implements ImageSet {
         GameConstants.coinValueMenu.setFocus(1, true);
         GameConstants.coinValueMenu.setHighlighted(true);
         GameConstants.coinValueEntry.hint = ((MenuEntry) GameConstants.coinValueMenu.items[1]).hint;
-        PokerGameScreen.cardImages.perform();
+        PokerGameScreen.backAction.perform();
         GameCanvas.setScreen(GameConstants.SCREEN_TABLE);
     }
 }

@@ -9,10 +9,10 @@ class NavigateListener implements ImageSet {
     }
 
     /**
-     * Performs the card images action (a step back), then switches to the game screen.
+     * Performs the back action (a step back), then switches to the game screen.
      */
     public void perform() {
-        PokerGameScreen.cardImages.perform();
+        PokerGameScreen.backAction.perform();
         GameCanvas.setScreen(GameConstants.SCREEN_GAME);
     }
 }

@@ -29,14 +29,14 @@ public class PokerGameScreen extends BaseScreen {
 	public static ScrollList currentPile, mainPile, leftPile, rightPile, bottomPile;
 
 	// Main buttons
-	public static MenuEntry shuffleButton, soundButton, pfrButton, dealButton;
+	public static MenuEntry optionsButton, soundButton, helpButton, playForCashButton;
 
 	// Shared actions
-	public static ImageSet cardImages;
+	public static ImageSet backAction;
 	public static ImageSet keypadHandler;
 
 	// Static status labels
-	public static StatusLabel topPanel, bottomPanel;
+	public static StatusLabel rightPanel, leftPanel;
 	public static boolean initialized = false;
 
 	/** Current frame of the bounce animation. */
@@ -62,14 +62,14 @@ public class PokerGameScreen extends BaseScreen {
 		bottomPile = new ScrollList(/* itemCount= */8, mainPile);
 		currentPile = mainPile;
 
-		cardImages = new BackAction();
+		backAction = new BackAction();
 		keypadHandler = new ActivateItemAction();
-		bottomPanel = new StatusLabel(2);
-		topPanel = new StatusLabel(7);
-		// Key 4 performs this BackAction through the top panel.
-		topPanel.owner = cardImages;
-		bottomPanel.visible = true;
-		topPanel.visible = true;
+		leftPanel = new StatusLabel(2);
+		rightPanel = new StatusLabel(7);
+		// Key 4 performs this BackAction through the right panel.
+		rightPanel.action = backAction;
+		leftPanel.visible = true;
+		rightPanel.visible = true;
 		initLayout();
 		GameCanvas.screens[GameConstants.SCREEN_TABLE] = new VideoPokerScreen();
 	}
@@ -78,16 +78,16 @@ public class PokerGameScreen extends BaseScreen {
 		// On a special device's canvas under 200 pixels high, the notice replaces the table.
 		// Pointer and key handlers use the same test to ignore input meanwhile.
 		if (GameCanvas.specialDevice && GameCanvas.instance.getHeight() < 200) {
-			paintIntro();
+			paintKeypadNotice();
 		} else {
-			paintCards();
+			paintMenu();
 		}
 	}
 
 	/**
 	 * Paints the notice asking the user to hide the keypad.
 	 */
-	public static void paintIntro() {
+	public static void paintKeypadNotice() {
 		BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(), -BitmapFont.graphics.getTranslateY());
 		BitmapFont.graphics.setClip(0, 0, BitmapFont.screenWidth, BitmapFont.screenHeight);
 		if (GameConstants.showBackground) {
@@ -104,7 +104,7 @@ public class PokerGameScreen extends BaseScreen {
 		BitmapFont.drawLinesSpaced(11, GameUi.cachedLines, 3, 5, 2, Graphics.TOP | Graphics.LEFT);
 	}
 
-	private static void paintTable() {
+	private static void paintFrame() {
 		BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(), -BitmapFont.graphics.getTranslateY());
 		BitmapFont.graphics.setClip(0, 0, BitmapFont.screenWidth, BitmapFont.screenHeight);
 		if (GameConstants.showBackground) {
@@ -131,14 +131,14 @@ public class PokerGameScreen extends BaseScreen {
 		}
 		GameCanvas.drawSeparators();
 
-		if (topPanel.visible) {
+		if (rightPanel.visible) {
 			BitmapFont.graphics.translate(GameUi.columnOffsets[3] - BitmapFont.graphics.getTranslateX(), 120 - BitmapFont.graphics.getTranslateY());
-			topPanel.paint();
+			rightPanel.paint();
 		}
-		// bottomPanel index 1 hides the panel here and also makes key 3 do nothing.
-		if (bottomPanel.index != 1) {
+		// leftPanel index 1 hides the panel here and also makes key 3 do nothing.
+		if (leftPanel.index != 1) {
 			BitmapFont.graphics.translate(GameUi.columnOffsets[0] - BitmapFont.graphics.getTranslateX(), 120 - BitmapFont.graphics.getTranslateY());
-			bottomPanel.paint();
+			leftPanel.paint();
 			BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(), -BitmapFont.graphics.getTranslateY());
 		}
 	}
@@ -150,7 +150,7 @@ public class PokerGameScreen extends BaseScreen {
 		int index = -1;
 		index = currentPile.indexAt(x, y);
 		if (index > -1) {
-			selectCard(currentPile, index, x, y);
+			pressItem(currentPile, index, x, y);
 			return;
 		}
 		// The hit box is a quarter of the glyph strip's width and its full height. The point is
@@ -160,11 +160,11 @@ public class PokerGameScreen extends BaseScreen {
 		y += (h >> 1);
 		// Press only sets highlight flags through onKeyPressed. The matching release below performs
 		// the action through onKeyReleased.
-		if (x >= GameUi.columnOffsets[0] && y >= 120 && x <= GameUi.columnOffsets[0] + w && y <= 120 + h && topPanel.visible) {
+		if (x >= GameUi.columnOffsets[0] && y >= 120 && x <= GameUi.columnOffsets[0] + w && y <= 120 + h && rightPanel.visible) {
 			onKeyPressed(3);
 			return;
 		}
-		if (x >= GameUi.columnOffsets[3] && y >= 120 && x <= GameUi.columnOffsets[3] + w && y <= 120 + h && bottomPanel.visible) {
+		if (x >= GameUi.columnOffsets[3] && y >= 120 && x <= GameUi.columnOffsets[3] + w && y <= 120 + h && leftPanel.visible) {
 			onKeyPressed(4);
 			return;
 		}
@@ -177,23 +177,23 @@ public class PokerGameScreen extends BaseScreen {
 		int index = -1;
 		index = currentPile.indexAt(x, y);
 		if (index > -1) {
-			releaseCard(currentPile, index, x, y);
+			releaseItem(currentPile, index, x, y);
 			return;
 		}
 		int w = BitmapFont.fontImages[6].getWidth() / 4, h = BitmapFont.fontImages[6].getHeight();
 		x += (w >> 1);
 		y += (h >> 1);
-		if (x >= GameUi.columnOffsets[0] && y >= 120 && x <= GameUi.columnOffsets[0] + w && y <= 120 + h && topPanel.visible) {
+		if (x >= GameUi.columnOffsets[0] && y >= 120 && x <= GameUi.columnOffsets[0] + w && y <= 120 + h && rightPanel.visible) {
 			onKeyReleased(3);
 			return;
 		}
-		if (x >= GameUi.columnOffsets[3] && y >= 120 && x <= GameUi.columnOffsets[3] + w && y <= 120 + h && bottomPanel.visible) {
+		if (x >= GameUi.columnOffsets[3] && y >= 120 && x <= GameUi.columnOffsets[3] + w && y <= 120 + h && leftPanel.visible) {
 			onKeyReleased(4);
 			return;
 		}
 	}
 
-	public void selectCard(ScrollList pile, int index, int x, int y) {
+	public void pressItem(ScrollList pile, int index, int x, int y) {
 		if (pile.items[index] instanceof TextField2) {
 			// Ends editing in the previously focused field, so only one field edits at a time. The
 			// caret is then placed from x relative to the item's left edge.
@@ -207,19 +207,19 @@ public class PokerGameScreen extends BaseScreen {
 		} else {
 			if (pile.items[index].visible) {
 				pile.setFocus(index, /* currentFlag= */true);
-				onKeyPressed(8);
+				onKeyPressed(Canvas.FIRE);
 			}
 		}
 	}
 
-	public void releaseCard(ScrollList pile, int index, int x, int y) {
+	public void releaseItem(ScrollList pile, int index, int x, int y) {
 		// This tests the focused item, not the touched one. An active focused item opens the full
 		// input form.
 		if (pile.items[pile.focusIndex].active) {
 			TextInputForm.show((TextField2) pile.items[pile.focusIndex]);
 		} else {
 			if (pile.items[index].visible) {
-				onKeyReleased(8);
+				onKeyReleased(Canvas.FIRE);
 			}
 		}
 	}
@@ -229,10 +229,10 @@ public class PokerGameScreen extends BaseScreen {
 			return;
 		}
 		if (key == 4) {
-			if (topPanel.visible) {
-				topPanel.pressed = true;
+			if (rightPanel.visible) {
+				rightPanel.pressed = true;
 				// A key-4 press focuses the last item when its index is 4 or 8, so the highlight
-				// matches what the top panel will do.
+				// matches what the right panel will do.
 				if (4 == currentPile.items[currentPile.count - 1].index || 8 == currentPile.items[currentPile.count - 1].index) {
 					currentPile.setFocus(currentPile.count - 1, true);
 					currentPile.setCurrentFlag(true);
@@ -240,29 +240,29 @@ public class PokerGameScreen extends BaseScreen {
 			}
 			return;
 		} else if (key == 3) {
-			if (bottomPanel.index == 1) {
+			if (leftPanel.index == 1) {
 				return;
 			}
-			bottomPanel.pressed = true;
-			if (bottomPanel.owner == null) {
+			leftPanel.pressed = true;
+			if (leftPanel.action == null) {
 				currentPile.setCurrentFlag(true);
 			}
 			return;
-		} else if (key == 8) {
+		} else if (key == Canvas.FIRE) {
 			currentPile.setCurrentFlag(true);
-			bottomPanel.pressed = currentPile.enabled;
+			leftPanel.pressed = currentPile.enabled;
 			return;
-		} else if (key == 1) {
-			currentPile.handleNavigation(currentPile.items[currentPile.focusIndex].gapX);
+		} else if (key == Canvas.UP) {
+			currentPile.handleNavigation(currentPile.items[currentPile.focusIndex].upStep);
 			return;
 		} else if (key == Canvas.DOWN) {
-			currentPile.handleNavigation(currentPile.items[currentPile.focusIndex].gapY);
+			currentPile.handleNavigation(currentPile.items[currentPile.focusIndex].downStep);
 			return;
 		} else if (key == Canvas.LEFT) {
-			currentPile.handleNavigation(currentPile.items[currentPile.focusIndex].weight);
+			currentPile.handleNavigation(currentPile.items[currentPile.focusIndex].leftStep);
 			return;
-		} else if (key == 5) {
-			currentPile.handleNavigation(currentPile.items[currentPile.focusIndex].alignment);
+		} else if (key == Canvas.RIGHT) {
+			currentPile.handleNavigation(currentPile.items[currentPile.focusIndex].rightStep);
 			return;
 		} else if ((key >= '0' && key <= '9') || key == '#' || key == 7) {
 			// '0'..'9' map to ids 0..9. '#' and key 7 both map to 35, the char code of '#'.
@@ -277,13 +277,13 @@ public class PokerGameScreen extends BaseScreen {
 					currentPile.ensureVisible(currentPile.focusIndex);
 				}
 				currentPile.setCurrentFlag(true);
-				// The top panel lights up only when the found item sits in the last array slot and
-				// the last counted item has index 4. Otherwise the bottom panel lights up, unless
-				// it has its own owner.
+				// The right panel lights up only when the found item sits in the last array slot and
+				// the last counted item has index 4. Otherwise the left panel lights up, unless
+				// it has its own action.
 				if (idx + 1 == currentPile.items.length && 4 == currentPile.items[currentPile.count - 1].index) {
-					topPanel.pressed = true;
-				} else if (bottomPanel.owner == null) {
-					bottomPanel.pressed = true;
+					rightPanel.pressed = true;
+				} else if (leftPanel.action == null) {
+					leftPanel.pressed = true;
 				}
 			}
 			return;
@@ -295,36 +295,36 @@ public class PokerGameScreen extends BaseScreen {
 			return;
 		}
 		// Highlights set by onKeyPressed are cleared on every release, before any action runs.
-		topPanel.pressed = false;
-		bottomPanel.pressed = false;
+		rightPanel.pressed = false;
+		leftPanel.pressed = false;
 		currentPile.setCurrentFlag(false);
 
-		// While pressedKey still holds -255, the first released key is recorded, and only when
+		// While pressedKey still holds NO_KEY, the first released key is recorded, and only when
 		// pointer input is enabled.
-		if (GameCanvas.pressedKey == -255 && GameCanvas.pointerEnabled) {
+		if (GameCanvas.pressedKey == GameCanvas.NO_KEY && GameCanvas.pointerEnabled) {
 			GameCanvas.pressedKey = key;
 		}
 
 		if (key == 4) {
-			if (topPanel.visible) {
-				topPanel.owner.perform();
+			if (rightPanel.visible) {
+				rightPanel.action.perform();
 			}
 			return;
 		} else if (key == 3) {
-			if (bottomPanel.index == 1) {
+			if (leftPanel.index == 1) {
 				return;
 			}
-			if (bottomPanel.owner != null) {
-				bottomPanel.owner.perform();
+			if (leftPanel.action != null) {
+				leftPanel.action.perform();
 			} else {
-				if (currentPile.items[currentPile.focusIndex].owner != null) {
-					currentPile.items[currentPile.focusIndex].owner.perform();
+				if (currentPile.items[currentPile.focusIndex].action != null) {
+					currentPile.items[currentPile.focusIndex].action.perform();
 				}
 			}
 			return;
-		} else if (key == 8) {
-			if (currentPile.items[currentPile.focusIndex].owner != null) {
-				currentPile.items[currentPile.focusIndex].owner.perform();
+		} else if (key == Canvas.FIRE) {
+			if (currentPile.items[currentPile.focusIndex].action != null) {
+				currentPile.items[currentPile.focusIndex].action.perform();
 			}
 			return;
 		}
@@ -343,8 +343,8 @@ public class PokerGameScreen extends BaseScreen {
 			// it is still focused. A digit with no matching item is typed instead.
 			int idx = currentPile.findIndexById(key - 48);
 			if (idx > -1) {
-				if (idx == currentPile.focusIndex && currentPile.items[currentPile.focusIndex].owner != null) {
-					currentPile.items[currentPile.focusIndex].owner.perform();
+				if (idx == currentPile.focusIndex && currentPile.items[currentPile.focusIndex].action != null) {
+					currentPile.items[currentPile.focusIndex].action.perform();
 				}
 			} else {
 				typeCharacter(key);
@@ -387,11 +387,11 @@ public class PokerGameScreen extends BaseScreen {
 				moved = ((TextField2) currentPile.items[currentPile.focusIndex]).handleMultiTap((char) key);
 			}
 			if (moved) {
-				currentPile.moveFocus(currentPile.items[currentPile.focusIndex].alignment);
+				currentPile.moveFocus(currentPile.items[currentPile.focusIndex].rightStep);
 			}
 		} else {
-			if (currentPile.items[currentPile.focusIndex] instanceof TextField2 && currentPile.items[currentPile.focusIndex].owner != null) {
-				currentPile.items[currentPile.focusIndex].owner.perform();
+			if (currentPile.items[currentPile.focusIndex] instanceof TextField2 && currentPile.items[currentPile.focusIndex].action != null) {
+				currentPile.items[currentPile.focusIndex].action.perform();
 			}
 		}
 	}
@@ -410,8 +410,8 @@ public class PokerGameScreen extends BaseScreen {
 		}
 	}
 
-	public static void paintCards() {
-		paintTable();
+	public static void paintMenu() {
+		paintFrame();
 		// When the main list was never entered, animCard jumps to count and all items are drawn in
 		// place with no bounce.
 		if (!dealt) {
@@ -446,7 +446,7 @@ public class PokerGameScreen extends BaseScreen {
 	/**
 	 * Moves the focus to the first item of each list whose focused item is hidden.
 	 */
-	public static void updateDealing() {
+	public static void refocusHiddenItems() {
 		if (!mainPile.items[mainPile.focusIndex].visible) {
 			mainPile.focusFirst();
 		}
@@ -470,19 +470,19 @@ public class PokerGameScreen extends BaseScreen {
 			rightPile.focusFirst();
 		}
 		// synchronize the entry leading to rightPile
-		shuffleButton.visible = rightPile.items[rightPile.focusIndex].visible;
+		optionsButton.visible = rightPile.items[rightPile.focusIndex].visible;
 	}
 
 	public static void switchPile(ScrollList pile) {
-		bottomPanel.index = 2;
+		leftPanel.index = 2;
 		if (pile == mainPile) {
-			// topPanel index 7 is used on the main list and 1 on every sub-list.
-			topPanel.index = 7;
+			// rightPanel index 7 is used on the main list and 1 on every sub-list.
+			rightPanel.index = 7;
 		} else {
-			topPanel.index = 1;
+			rightPanel.index = 1;
 		}
-		// Clearing the owner makes key 3 fall back to the focused item's owner.
-		bottomPanel.owner = null;
+		// Clearing the action makes key 3 fall back to the focused item's action.
+		leftPanel.action = null;
 		GameConstants.markActiveMenu(pile);
 	}
 
@@ -503,7 +503,7 @@ public class PokerGameScreen extends BaseScreen {
 			rightPile.addItem(soundButton, /* x= */0, /* index= */rightPile.count);
 			soundButton.visible = true;
 			GameConstants.soundPlayer.load(GameConstants.SOUND_FILES);
-			soundButton.owner = new SoundToggleListener();
+			soundButton.action = new SoundToggleListener();
 
 			rightPile.addItem(new ScanlinePanel(/* width= */2), /* x= */0, /* index= */rightPile.count);
 			rightPile.items[rightPile.count - 1].width = soundButton.width;
@@ -529,22 +529,22 @@ public class PokerGameScreen extends BaseScreen {
 		bottomPile.focusFirst();
 		
 		mainPile.addItem(new MenuEntry(0, 0, null), /* x= */0, /* index= */mainPile.count);
-		mainPile.items[mainPile.count - 1].owner = new ScreenOpenListener();
+		mainPile.items[mainPile.count - 1].action = new ScreenOpenListener();
 		
-		shuffleButton = new MenuEntry(1, 0, null);
-		mainPile.addItem(shuffleButton, /* x= */0, /* index= */mainPile.count);
-		shuffleButton.owner = new NavigateMenuAction(/* pile= */rightPile);
+		optionsButton = new MenuEntry(1, 0, null);
+		mainPile.addItem(optionsButton, /* x= */0, /* index= */mainPile.count);
+		optionsButton.action = new NavigateMenuAction(/* pile= */rightPile);
 		
-		pfrButton = new MenuEntry(2, 0, null);
-		pfrButton.owner = new NavigateMenuAction(/* pile= */bottomPile);
-		mainPile.addItem(pfrButton, /* x= */0, /* index= */mainPile.count);
+		helpButton = new MenuEntry(2, 0, null);
+		helpButton.action = new NavigateMenuAction(/* pile= */bottomPile);
+		mainPile.addItem(helpButton, /* x= */0, /* index= */mainPile.count);
 		
 		tmp = GameCanvas.midlet.getAppProperty("pfrURL");
 		// add the entry only if pfrURL is set
 		if (tmp != null && tmp.length() > 2) {
-			dealButton = new MenuEntry(22, 0, null);
-			dealButton.owner = new CasinoAgeWarningAction();
-			mainPile.addItem(dealButton, /* x= */0, /* index= */mainPile.count);
+			playForCashButton = new MenuEntry(22, 0, null);
+			playForCashButton.action = new CasinoAgeWarningAction();
+			mainPile.addItem(playForCashButton, /* x= */0, /* index= */mainPile.count);
 		}
 		for (int i = 0; i < mainPile.count; i++) {
 			mainPile.items[i].visible = true;

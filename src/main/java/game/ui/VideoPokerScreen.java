@@ -177,16 +177,16 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         betUpButton = new StatusLabel(GameUi.BUTTON_BET_UP);
         betDownButton = new StatusLabel(GameUi.BUTTON_BET_DOWN);
         dealButton = new StatusLabel(GameUi.BUTTON_DEAL);
-        betUpButton.owner = rangeAction;
-        betDownButton.owner = rangeAction;
-        dealButton.owner = dealAction;
+        betUpButton.action = rangeAction;
+        betDownButton.action = rangeAction;
+        dealButton.action = dealAction;
         // Add buttons: deal(0), Bet+(1), Bet-(2), menu(3)
         mainButtons.addItem(dealButton, GameUi.columnOffsets[0], 120);
         mainButtons.addItem(betUpButton, GameUi.columnOffsets[1], 120);
         mainButtons.addItem(betDownButton, GameUi.columnOffsets[2], 120);
         mainButtons.addItem(new StatusLabel(GameUi.BUTTON_MENU), GameUi.columnOffsets[3], 120);
         mainButtons.items[3].visible = true;
-        mainButtons.items[3].owner = new SetPageAction(GameConstants.SCREEN_GAME);
+        mainButtons.items[3].action = new SetPageAction(GameConstants.SCREEN_GAME);
         // This must come last, because setPhase reads mainButtons and the actions built above.
         VideoPokerScreen.setPhase(PHASE_LOBBY);
     }
@@ -208,9 +208,9 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
         switch (newPhase) {
             case PHASE_LOBBY:
                 // Deal button active, bet range buttons follow the bet panel
-                mainButtons.items[1].owner = rangeAction;
-                mainButtons.items[2].owner = rangeAction;
-                mainButtons.items[0].owner = dealAction;
+                mainButtons.items[1].action = rangeAction;
+                mainButtons.items[2].action = rangeAction;
+                mainButtons.items[0].action = dealAction;
                 mainButtons.items[1].index = GameUi.BUTTON_BET_UP;
                 mainButtons.items[2].index = GameUi.BUTTON_BET_DOWN;
                 mainButtons.items[0].index = GameUi.BUTTON_DEAL;
@@ -220,7 +220,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 break;
             case PHASE_DEALT:
                 // Draw button active
-                mainButtons.items[0].owner = doubleAction;
+                mainButtons.items[0].action = doubleAction;
                 mainButtons.items[0].index = GameUi.BUTTON_DRAW;
                 mainButtons.items[0].visible = true;
                 mainButtons.items[1].visible = false;   // hide minus
@@ -228,9 +228,9 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 break;
             case PHASE_WON:
                 // Both choice buttons active
-                mainButtons.items[1].owner = drawAction;
-                mainButtons.items[2].owner = collectAction;
-                mainButtons.items[0].owner = dealAction;
+                mainButtons.items[1].action = drawAction;
+                mainButtons.items[2].action = collectAction;
+                mainButtons.items[0].action = dealAction;
                 mainButtons.items[1].index = GameUi.BUTTON_DOUBLE;
                 mainButtons.items[2].index = GameUi.BUTTON_COLLECT;
                 mainButtons.items[0].index = GameUi.BUTTON_DEAL;
@@ -263,7 +263,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
     public final void render() {
         // A special device's canvas under 200 pixels high (keypad shown) draws only the notice.
         if (GameCanvas.specialDevice && GameCanvas.instance.getHeight() < 200) {
-            PokerGameScreen.paintIntro();
+            PokerGameScreen.paintKeypadNotice();
             return;
         }
         BitmapFont.initialized = true;
@@ -707,26 +707,26 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
                 return;
             }
             if (mainButtons.items[mainButtons.focusIndex].visible) {
-                mainButtons.items[mainButtons.focusIndex].owner.perform();
+                mainButtons.items[mainButtons.focusIndex].action.perform();
                 // After any button action, the cursor goes back to the cards.
                 buttonFocus = 0;
             }
         } else if (key == 4) {
-            mainButtons.items[3].owner.perform();
+            mainButtons.items[3].action.perform();
         } else {
             if (key == 49 || key == 3) {
                 // Run the first button's action
                 if (mainButtons.items[0].visible) {
-                    mainButtons.items[0].owner.perform();
+                    mainButtons.items[0].action.perform();
                     buttonFocus = 0;
                 }
             } else if (key == 50) {
                 if (mainButtons.items[1].visible) {
-                    mainButtons.items[1].owner.perform();
+                    mainButtons.items[1].action.perform();
                 }
             } else if (key == 51) {
                 if (mainButtons.items[2].visible) {
-                    mainButtons.items[2].owner.perform();
+                    mainButtons.items[2].action.perform();
                 }
             } else if (key > 51 && key < 57) {
                 if ((selectedSlot = handButtons.focusIndex) > -1 &&
@@ -865,7 +865,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
      */
     public static void restartGame() {
         VideoPokerScreen.creditsDisplay = Integer.parseInt(GameConstants.startingCredits);
-        PokerGameScreen.cardImages.perform();
+        PokerGameScreen.backAction.perform();
         GameCanvas.setScreen(GameConstants.SCREEN_TABLE);
     }
 

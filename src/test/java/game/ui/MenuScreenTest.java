@@ -111,7 +111,7 @@ public class MenuScreenTest
 		Phone.digit(1);
 		assertSame(GameConstants.paytableMenus[0], PokerGameScreen.currentPile);
 		assertEquals("1/2", Phone.text(((app.ui.OffsetPanel) PokerGameScreen.currentPile.items[2]).child));
-		assertEquals("Next", app.ui.StatusLabel.labels[PokerGameScreen.bottomPanel.index]);
+		assertEquals("Next", app.ui.StatusLabel.labels[PokerGameScreen.leftPanel.index]);
 		Phone.key(Phone.LEFT_SOFT);
 		assertSame(GameConstants.paytableMenus[1], PokerGameScreen.currentPile);
 		assertEquals("2/2", Phone.text(((app.ui.OffsetPanel) PokerGameScreen.currentPile.items[2]).child));
@@ -206,7 +206,7 @@ public class MenuScreenTest
 		Phone.key(Phone.RIGHT_SOFT);
 		assertSame(PokerGameScreen.leftPile, PokerGameScreen.currentPile);
 		assertEquals("EXIT THE GAME", Phone.text(PokerGameScreen.leftPile.items[0]));
-		assertTrue(PokerGameScreen.bottomPanel.owner instanceof ExitGameAction);
+		assertTrue(PokerGameScreen.leftPanel.action instanceof ExitGameAction);
 		Phone.key(Phone.RIGHT_SOFT);
 		assertSame(PokerGameScreen.mainPile, PokerGameScreen.currentPile);
 

@@ -34,7 +34,7 @@ public class PlayForCashTest
 		assertSame(PokerGameScreen.leftPile, PokerGameScreen.currentPile);
 		assertEquals(GameUi.textItems[GameUi.TEXT_PLAY_FOR_CASH], Phone.text(PokerGameScreen.leftPile.items[0]));
 		assertTrue(Phone.text(PokerGameScreen.leftPile.items[1]).startsWith("You must be of legal age"));
-		assertTrue(PokerGameScreen.bottomPanel.owner instanceof OpenPfrLinkAction);
+		assertTrue(PokerGameScreen.leftPanel.action instanceof OpenPfrLinkAction);
 		Phone.key(Phone.RIGHT_SOFT);
 		assertSame("Back returns to the game", PokerGameScreen.mainPile, PokerGameScreen.currentPile);
 
