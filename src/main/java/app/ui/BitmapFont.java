@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 public class BitmapFont
 {
 
-    public static Image nullImage;
+    public static Image bufferImage;
 
     
 
@@ -376,15 +376,15 @@ public class BitmapFont
 		{
 			totalWidth += charWidth(aString.charAt(c), fontId);
 		}
-		int spaceWidth = 0;
+		int spacingWidth = 0;
         if(aString.length() > 0)
         {
             // Spacing falls only between characters: widths 5 and 6 with spacing 1 give 12, and an
             // empty string gives 0. drawString also adds spacing after the last character, which
             // this width leaves out.
-            spaceWidth = (aString.length() - 1) * letterSpacing[fontId];
+            spacingWidth = (aString.length() - 1) * letterSpacing[fontId];
         }
-		return totalWidth + spaceWidth;
+		return totalWidth + spacingWidth;
 	}
 	
 
@@ -422,7 +422,7 @@ public class BitmapFont
 
                     if(stringWidth(subHolder, id) > maxWidth)
                     {
-                        int lastSpacePosition = subHolder.lastIndexOf((int)' ');
+                        int lastSpacePosition = subHolder.lastIndexOf(' ');
                         if(lastSpacePosition > -1)
                         {
                             wrappedLines.addElement(subHolder.substring(0, lastSpacePosition).trim());
@@ -645,7 +645,7 @@ public class BitmapFont
     
 	private static final String SPACE = " ";
 	private static final char LESS_THAN = '<';
-	public static boolean initialized = false;
+	public static boolean repaintNeeded = false;
 	/**
 	 * The draw methods use this context directly, so it must be set before any of them is called.
 	 */

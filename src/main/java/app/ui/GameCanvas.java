@@ -215,7 +215,7 @@ public class GameCanvas
 		}
 
 		/* set up for first rendering */
-		BitmapFont.initialized = true;
+		BitmapFont.repaintNeeded = true;
 		// The redraw flag is set so the first paint renders the initial screen; pressedKey is
 		// cleared again once all setup is done.
 		pressedKey = NO_KEY;
@@ -241,23 +241,23 @@ public class GameCanvas
 			{
 				// Screens draw into this off-screen buffer, which is copied to g at the end of
 				// each rendered frame.
-				BitmapFont.nullImage = Image.createImage(BitmapFont.screenWidth, BitmapFont.screenHeight);
+				BitmapFont.bufferImage = Image.createImage(BitmapFont.screenWidth, BitmapFont.screenHeight);
 				// In direct-draw mode no buffer is made, and BitmapFont.graphics is replaced by g
 				// on every rendered frame because g belongs to that paint call. The translation is
 				// reset each frame because components translate the shared graphics and the
-				// buffer's graphics persists between frames. When BitmapFont.initialized is false,
+				// buffer's graphics persists between frames. When BitmapFont.repaintNeeded is false,
 				// nothing is drawn to g.
-				BitmapFont.graphics = BitmapFont.nullImage.getGraphics();
+				BitmapFont.graphics = BitmapFont.bufferImage.getGraphics();
 			}
 		}
 
 		/* only render if there is something new to actually draw */
-		if (BitmapFont.initialized)
+		if (BitmapFont.repaintNeeded)
 		{
 			/* reset the redraw flag */
-			BitmapFont.initialized = false;
+			BitmapFont.repaintNeeded = false;
 
-			/* for direct draw, just use the graphics object - otherwise use nullImage */
+			/* for direct draw, just use the graphics object - otherwise use bufferImage */
 			if (directDraw)
 				BitmapFont.graphics = g;
 
@@ -268,9 +268,9 @@ public class GameCanvas
 			/* all specific screen rendering is handled by this method */
 			screens[currentScreen].render();
 
-			/* for double buffering draw the nullImage to the actual screen */
+			/* for double buffering draw the bufferImage to the actual screen */
 			if (!directDraw)
-				g.drawImage(BitmapFont.nullImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(BitmapFont.bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 		}
 	}
@@ -311,7 +311,7 @@ public class GameCanvas
 		screens[currentScreen].onKeyPressed(pressedKey);
 
 		/* update on-screen graphics */
-		BitmapFont.initialized = true;
+		BitmapFont.repaintNeeded = true;
 
 		/* check if need to release soft keys automatically (Sagem) */
 		if (autoRelease && (k == 3 || k == 4))
@@ -396,7 +396,7 @@ public class GameCanvas
 		pressedKey = NO_KEY;
 
 		/* update on-screen graphics */
-		BitmapFont.initialized = true;
+		BitmapFont.repaintNeeded = true;
 
 		/* check system time */
 		lastKeyTime = System.currentTimeMillis();
@@ -426,7 +426,7 @@ public class GameCanvas
 		screens[currentScreen].onPointerPressed(x, y);
 
 		/* update on-screen graphics */
-		BitmapFont.initialized = true;
+		BitmapFont.repaintNeeded = true;
 	}
 
 	//############################################################################	
@@ -444,7 +444,7 @@ public class GameCanvas
 		screens[currentScreen].onPointerReleased(ox, oy);
 
 		/* update on-screen graphics */
-		BitmapFont.initialized = true;
+		BitmapFont.repaintNeeded = true;
 
 		/* no keys are pressed */
 		pressedKey = NO_KEY;
@@ -461,7 +461,7 @@ public class GameCanvas
 		pressedKey = NO_KEY;
 
 		/* update on-screen graphics */
-		BitmapFont.initialized = true;
+		BitmapFont.repaintNeeded = true;
 	}
 
 	//############################################################################	
@@ -476,7 +476,7 @@ public class GameCanvas
 	public void sizeChanged(int w, int h)
 	{
 		/* update graphics */
-		BitmapFont.initialized = true;
+		BitmapFont.repaintNeeded = true;
 	}
 
 	//############################################################################	
@@ -673,18 +673,18 @@ public class GameCanvas
 	/**
 	 * sets the idle timeout (a value of 0 sets the default value of 500)
 	 * 
-	 * @param seconds
+	 * @param millis
 	 *            idle timeout
 	 */
-	public static void setIdleTimeout(int seconds)
+	public static void setIdleTimeout(int millis)
 	{
 		/* reset standard timeout? */
-		if (seconds == 0)
+		if (millis == 0)
 			idleTimeout = 500;
 
 		/* set new timeout value */
 		else
-			idleTimeout = seconds;
+			idleTimeout = millis;
 	}
 
 	//############################################################################	

@@ -42,10 +42,10 @@ public class MenuEntry extends Component
 
 	public boolean needsLayout = false;
 
-	public static int selectedTextColor;
-	public static int textColor;
+	public static int numberColor;
+	public static int disabledNumberColor;
 	public static int labelColor;
-	public static int selectedLabelColor;
+	public static int disabledLabelColor;
 	public static int hintColor;
 	public static int longHintColor;
 	public static int iconFont;
@@ -121,7 +121,7 @@ public class MenuEntry extends Component
 		if (!indexText.startsWith("-"))
 		{
 			// The width of '4' stands for one digit column.
-			iconX = textX + BitmapFont.charWidth('4', selectedTextColor) + padding;
+			iconX = textX + BitmapFont.charWidth('4', numberColor) + padding;
 		}
 
 		labelX = iconX;
@@ -173,7 +173,7 @@ public class MenuEntry extends Component
 
 		if (!indexText.startsWith("-"))
 		{
-			BitmapFont.drawString(visible ? selectedTextColor : textColor, indexText, textX, 1, Graphics.TOP | Graphics.LEFT);
+			BitmapFont.drawString(visible ? numberColor : disabledNumberColor, indexText, textX, 1, Graphics.TOP | Graphics.LEFT);
 		}
 
 		if (iconIndex > -1)
@@ -183,7 +183,7 @@ public class MenuEntry extends Component
 
 		if (label != null)
 		{
-			BitmapFont.drawString(visible ? labelColor : selectedLabelColor, label, labelX, 1, Graphics.TOP | Graphics.LEFT);
+			BitmapFont.drawString(visible ? labelColor : disabledLabelColor, label, labelX, 1, Graphics.TOP | Graphics.LEFT);
 		}
 
 		if (index > 999)

@@ -1,5 +1,8 @@
 package app.ui;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Holds components at fixed positions and scrolls them vertically. extent[1] is the topmost
  * content y and extent[3] the content height, both set by computeBounds. viewport[1] is the scroll
@@ -246,10 +249,10 @@ public class ScrollList
         if( items[focusIndex] instanceof TextField2 )
         {
             int key = GameCanvas.pressedKey;
-            // keys 35 and 7 are handled like key 2
-            if( key == 35 || key == 7 )
+            // the pound key and key 7 are handled like LEFT
+            if( key == Canvas.KEY_POUND || key == 7 )
             {
-                key = 2;
+                key = Canvas.LEFT;
             }
             ((TextField2) items[focusIndex]).beginEdit(key);
             prevFocus = focusIndex;
@@ -360,7 +363,7 @@ public class ScrollList
     {
         computeBounds();
 
-        if((GameCanvas.pressedKey==2 || GameCanvas.pressedKey==5) && items[focusIndex] instanceof TextField2) {
+        if((GameCanvas.pressedKey==Canvas.LEFT || GameCanvas.pressedKey==Canvas.RIGHT) && items[focusIndex] instanceof TextField2) {
             if(isVisible(focusIndex) && ((TextField2) items[prevFocus]).beginEdit(GameCanvas.pressedKey))
                 return;
         }
@@ -620,7 +623,7 @@ public class ScrollList
                 if(Math.abs(incr) > Math.abs(viewport[1]-scrollOffset)) incr = Math.abs(incr)/incr;
                 scrollOffset += incr;
 
-                BitmapFont.initialized = true;
+                BitmapFont.repaintNeeded = true;
             }
         }
         else
@@ -716,16 +719,16 @@ public class ScrollList
     }
 
     /**
-     * Items sharing a y form a row. Rows are restacked from align, each below the tallest item of
+     * Items sharing a y form a row. Rows are restacked from startY, each below the tallest item of
      * the previous row plus gap. Needs count ≥ 1, since items[order[0]] is read unguarded.
      */
-    public final void layoutVertical( int align, int gap )
+    public final void layoutVertical( int startY, int gap )
     {
         updateSizes();
         int[] order = sortedOrder();
         int prev = -1;
-        int current = align;
-        int next = align;
+        int current = startY;
+        int next = startY;
         Component max = items[order[0]];
         for( int i = 0; i < count; i++ )
         {
@@ -781,12 +784,12 @@ public class ScrollList
         updateSizes();
         int[] order = sortedOrder();
 
-        int requestedLabelWidth = 0;
+        int entryPadding = 0;
         for(int i=0;i<count;i++)
         {
             if(items[i] instanceof MenuEntry)
             {
-                requestedLabelWidth = ((MenuEntry)items[i]).padding;
+                entryPadding = ((MenuEntry)items[i]).padding;
                 break;
             }
         }
@@ -813,10 +816,10 @@ public class ScrollList
                                         // new row, setting label width for both, label and value cell
                 if(items[order[i]] instanceof MenuEntry)
                 {
-                    // A row starting with a MenuEntry begins labelWidth further left, and that
+                    // A row starting with a MenuEntry begins entryPadding further left, and that
                     // entry is widened by the same amount.
-                    x -= requestedLabelWidth;
-                    items[order[i]].width += requestedLabelWidth;
+                    x -= entryPadding;
+                    items[order[i]].width += entryPadding;
                 }
                 prev = positions[order[i]][1];
                 positions[order[i]][0] = ( x - items[order[i]].getHorizontalOffset() );
@@ -871,15 +874,15 @@ public class ScrollList
     {
         // Numbering follows top-to-bottom order and starts at 1.
         int index = 1;
-        int[] iterators = sortedOrder();
+        int[] order = sortedOrder();
 
         for(int i=0;i<count;i++)
         {
-            if(items[iterators[i]] instanceof MenuEntry)
+            if(items[order[i]] instanceof MenuEntry)
             {
-                if(!((MenuEntry)items[iterators[i]]).indexText.equals("-1"))
+                if(!((MenuEntry)items[order[i]]).indexText.equals("-1"))
                 {
-                    ((MenuEntry)items[iterators[i]]).indexText = "" + index;
+                    ((MenuEntry)items[order[i]]).indexText = "" + index;
                     index++;
                 }
             }
@@ -982,7 +985,7 @@ public class ScrollList
                 //component point request
                 Component cmp = (Component)layout[j];
                 // component start from next point
-                if(( cmp.anchor & 1 ) == 1)
+                if(( cmp.anchor & Graphics.HCENTER ) == Graphics.HCENTER)
                     addItem(cmp, BitmapFont.screenWidth >> 1, rightmostPoint[1]);
                 else
                     addItem(cmp, rightmostPoint[0], rightmostPoint[1]);

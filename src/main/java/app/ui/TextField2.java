@@ -36,7 +36,7 @@ public class TextField2
 	 * Starts outside 0..1, so the first paint in a letter mode counts as a case change and
 	 * highlights the indicator.
 	 */
-	private int lastShift = 2;
+	private int lastUpperCase = 2;
 
 	/* input modes */
 	private static final int MODE_NUMERIC = 0;
@@ -433,7 +433,7 @@ public class TextField2
 	{
 		// The redraw flag is set on every paint, so GameCanvas.paint keeps rendering. That drives
 		// the caret blink, the password reveal and the multi-tap timeout below.
-		BitmapFont.initialized = true;
+		BitmapFont.repaintNeeded = true;
 
 		/* set the user settings if not done already */
 		if (initialMaxLength < 0)
@@ -474,24 +474,24 @@ public class TextField2
 
 			if (inputMode != MODE_NUMERIC)
 			{
-				int ind = upperCase ? 1 : 0;
+				int upper = upperCase ? 1 : 0;
 				// A change of upperCase highlights the indicator until the next character is
 				// typed; empty is also true while the text is blank.
-				if (lastShift != ind)
+				if (lastUpperCase != upper)
 				{
 					empty = true;
 				}
-				lastShift = ind;
+				lastUpperCase = upper;
 			}
 			if (empty)
 				BitmapFont.graphics.setColor(0xFF0000);
 			else
 				BitmapFont.graphics.setColor(0xcccccc);
-			// The background takes glyph 0's width, and glyph lastShift (0 lower, 1 upper) is
+			// The background takes glyph 0's width, and glyph lastUpperCase (0 lower, 1 upper) is
 			// drawn right-aligned over it.
 			BitmapFont.graphics.fillRect(width - BitmapFont.getGlyphWidth(0, indicatorIndex) - 2, 2, BitmapFont.getGlyphWidth(0, indicatorIndex),
 			        BitmapFont.fontImages[indicatorIndex].getHeight());
-			BitmapFont.drawGlyph(indicatorIndex, lastShift, width - 2, 2, Graphics.RIGHT | Graphics.TOP);
+			BitmapFont.drawGlyph(indicatorIndex, lastUpperCase, width - 2, 2, Graphics.RIGHT | Graphics.TOP);
 		}
 
 		// mask the text for password fields, except the last typed character
@@ -506,17 +506,17 @@ public class TextField2
 		}
 
 		/* draw the text and caret if edit mode enabled */
-		int fontwidth = BitmapFont.stringWidth(maskedText.toString().substring(0, overwriting ? caretPos + 1 : caretPos), fontIndex);
+		int caretX = BitmapFont.stringWidth(maskedText.toString().substring(0, overwriting ? caretPos + 1 : caretPos), fontIndex);
 		if (editing)
 		{
-			// fontwidth is the text width up to the caret, including the pending character while
+			// caretX is the text width up to the caret, including the pending character while
 			// overwriting. With width 61 and padding 3, the view scrolls right 15 pixels once the
 			// caret passes 51, and back 15 once it falls below 30, never below 0.
-			if (fontwidth - scrollOffset > width - 4 - (padding << 1))
+			if (caretX - scrollOffset > width - 4 - (padding << 1))
 			{
 				scrollOffset += width >> 2;
 			}
-			if (fontwidth - scrollOffset < width >> 1)
+			if (caretX - scrollOffset < width >> 1)
 			{
 				scrollOffset -= width >> 2;
 				if (scrollOffset < 0)
@@ -558,7 +558,7 @@ public class TextField2
 		if (editing && !overwriting && active && System.currentTimeMillis() % CARET_BLINK_MS > 200)
 		{
 			BitmapFont.graphics.setColor(0x000000);
-			BitmapFont.graphics.fillRect(((fontwidth == 0) ? -1 : fontwidth) + padding - scrollOffset + 2,
+			BitmapFont.graphics.fillRect(((caretX == 0) ? -1 : caretX) + padding - scrollOffset + 2,
 			        padding + 2, caretWidth, height - 4 - (padding << 1));
 		}
 

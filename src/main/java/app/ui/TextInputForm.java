@@ -140,9 +140,9 @@ public class TextInputForm extends Form implements ItemCommandListener, ItemStat
         }
     }
 
-    public void commandAction( Command paramAction, Item item )
+    public void commandAction( Command command, Item item )
     {
-        if(paramAction == okCommand)
+        if(command == okCommand)
         {
             // OK within 100 ms of a rejected edit is ignored.
             if( System.currentTimeMillis() - lastErrorTime < 100 )

@@ -55,6 +55,6 @@ public class AnimatedStrip extends Component {
                 BitmapFont.graphics.drawImage(this.image, i * (this.tileWidth + this.tileGap), 0, 20);
             }
         }
-        BitmapFont.initialized = true;
+        BitmapFont.repaintNeeded = true;
     }
 }

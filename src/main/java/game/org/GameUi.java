@@ -157,9 +157,9 @@ public class GameUi {
                 MenuEntry.labelColor,
                 SP_MIDlet.loadImage("/br.r"), "/b.d");
 
-        // Selected label font, based on the label font
+        // Disabled label font, based on the label font
         BitmapFont.shareFont(
-                MenuEntry.selectedLabelColor,
+                MenuEntry.disabledLabelColor,
                 SP_MIDlet.loadImage("/bd.r"), MenuEntry.labelColor);
 
         // Focused status font, based on the status font
@@ -201,10 +201,10 @@ public class GameUi {
      */
     public static void loadGameData() {
         GameCanvas.separatorColors = GameResources.PALETTE;
-        MenuEntry.selectedTextColor = 3;
-        MenuEntry.textColor = 4;
+        MenuEntry.numberColor = 3;
+        MenuEntry.disabledNumberColor = 4;
         MenuEntry.labelColor = 0;
-        MenuEntry.selectedLabelColor = 1;
+        MenuEntry.disabledLabelColor = 1;
         MenuEntry.hintColor = 5;
         MenuEntry.longHintColor = 0;
         MenuEntry.labels = menuItems;

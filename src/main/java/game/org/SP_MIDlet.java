@@ -73,8 +73,8 @@ public class SP_MIDlet extends MIDlet implements Runnable {
 
          // without native double buffering, everything is drawn into an offscreen image first
          if (!GameCanvas.directDraw) {
-            BitmapFont.nullImage = Image.createImage(BitmapFont.screenWidth, BitmapFont.screenHeight);
-            BitmapFont.graphics = BitmapFont.nullImage.getGraphics();
+            BitmapFont.bufferImage = Image.createImage(BitmapFont.screenWidth, BitmapFont.screenHeight);
+            BitmapFont.graphics = BitmapFont.bufferImage.getGraphics();
          }
 
          GameCanvas.display.setCurrent(GameCanvas.instance);
@@ -172,7 +172,7 @@ public class SP_MIDlet extends MIDlet implements Runnable {
                NavigateMenuAction.navigateTo(PokerGameScreen.mainPile);
             }
 
-            BitmapFont.initialized = true;
+            BitmapFont.repaintNeeded = true;
          }
 
          GameCanvas.instance.repaint();

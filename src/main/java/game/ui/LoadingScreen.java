@@ -127,7 +127,7 @@ public class LoadingScreen extends BaseScreen {
     }
 
     public void render() {
-        BitmapFont.initialized = true;
+        BitmapFont.repaintNeeded = true;
         BitmapFont.graphics.setClip(0, 0, BitmapFont.screenWidth, BitmapFont.screenHeight);
         // The top band and logo are drawn only when the logo loaded.
         if (logoImage != null) {

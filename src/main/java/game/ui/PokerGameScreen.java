@@ -402,7 +402,7 @@ public class PokerGameScreen extends BaseScreen {
 		animFrame = 0;
 		// animCard and animFrame restart at 0 so the deal animation replays on every entry.
 		GameCanvas.setIdleTimeout(1);
-		BitmapFont.initialized = true;
+		BitmapFont.repaintNeeded = true;
 		// Only entering with mainPile current enables the deal animation. Other lists are painted
 		// whole.
 		if (currentPile == mainPile) {
@@ -435,7 +435,7 @@ public class PokerGameScreen extends BaseScreen {
 					animFrame = 0;
 					animCard++;
 				}
-				BitmapFont.initialized = true;
+				BitmapFont.repaintNeeded = true;
 			}
 		} else {
 			// Paint visible items

@@ -266,7 +266,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             PokerGameScreen.paintKeypadNotice();
             return;
         }
-        BitmapFont.initialized = true;
+        BitmapFont.repaintNeeded = true;
         BitmapFont.graphics.translate(-BitmapFont.graphics.getTranslateX(), -BitmapFont.graphics.getTranslateY());
         BitmapFont.graphics.setClip(0, 0, BitmapFont.screenWidth, BitmapFont.screenHeight);
         BitmapFont.graphics.drawImage(GameConstants.backgroundImage, 0, 0, 20);
