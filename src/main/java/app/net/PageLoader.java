@@ -5,11 +5,8 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import app.util.HexCodec;
 
@@ -47,8 +44,7 @@ public class PageLoader implements Runnable
 		decodeBuffer = new StringBuffer();
 
 		// The worker starts immediately, before the constructor returns.
-		Thread loaderThread = new Thread(this);
-		loaderThread.start();
+		new Thread(this).start();
 	}
 
 	public synchronized void enqueue(String url, ResultCallback callback) throws Exception
@@ -116,8 +112,7 @@ public class PageLoader implements Runnable
 
 					try
 					{
-						String source = callback.getData();
-						callback.onSuccess(source);
+						callback.onSuccess(callback.getData());
 					}
 					catch (Exception exception)
 					{
@@ -131,9 +126,9 @@ public class PageLoader implements Runnable
 	private static String encodeUrl(String url)
 	{
 		// With no '?', the index becomes 0 and the whole URL is treated as arguments.
-		final int fileSeparatorIndex = url.indexOf("?") + 1;
-		String basePath = url.substring(0, fileSeparatorIndex);
-		String arguments = url.substring(fileSeparatorIndex, url.length());
+		final int queryStart = url.indexOf("?") + 1;
+		String basePath = url.substring(0, queryStart);
+		String arguments = url.substring(queryStart, url.length());
 
 		byte[] data = arguments.getBytes();
 
@@ -216,14 +211,14 @@ public class PageLoader implements Runnable
 			{
 				conn.setRequestProperty("x-gamesession", gameSession);
 			}
-			is = ((InputConnection)conn).openInputStream();
+			is = conn.openInputStream();
 			int rc = conn.getResponseCode();
 			if (HttpConnection.HTTP_OK == rc)
 			{
 				String newCookie = readCookies(conn);
 				String newGameSession = readGameSession(conn);
 				StringBuffer response;
-				long contentLength = ((ContentConnection)conn).getLength();
+				long contentLength = conn.getLength();
 				if (0 < contentLength)
 				{
 					response = new StringBuffer((int)(contentLength));
@@ -281,7 +276,7 @@ public class PageLoader implements Runnable
 			{
 				try
 				{
-					((Connection)conn).close();
+					conn.close();
 				}
 				catch (IOException e)
 				{
@@ -335,10 +330,10 @@ public class PageLoader implements Runnable
 		{
 			return null;
 		}
-		int etPos = newCookie.indexOf(";");
-		if (-1 < etPos)
+		int semicolonPos = newCookie.indexOf(";");
+		if (-1 < semicolonPos)
 		{
-			newCookie = newCookie.substring(0, etPos);
+			newCookie = newCookie.substring(0, semicolonPos);
 		}
 		return newCookie;
 	}

@@ -5,20 +5,20 @@ public class TokenReader
 	private final String input;
 	private int position = 0;
 
-	public static final String DELIMITER = "spin5~";
+	public static final String HEADER = "spin5~";
 
 	public TokenReader(String input)
 	{
-		// position is borrowed for the delimiter search and reset to 0 below.
-		this.position = input.indexOf(DELIMITER);
+		// position is borrowed for the header search and reset to 0 below.
+		this.position = input.indexOf(HEADER);
 		if(0 > this.position)
 		{
 			this.input = input;
 		}
 		else
 		{
-			// The tokens start after the delimiter, wherever it occurs.
-			this.input = input.substring(this.position + DELIMITER.length());
+			// The tokens start after the header, wherever it occurs.
+			this.input = input.substring(this.position + HEADER.length());
 		}
 		this.position = 0;
 	}

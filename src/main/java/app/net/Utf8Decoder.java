@@ -20,7 +20,7 @@ public class Utf8Decoder
 	 */
 	private static int[] pending = new int[3];
 
-	private static boolean bufferReady;
+	private static boolean firstRead;
 
 	private static byte[] input = null;
 	private static int offset = 0;
@@ -52,8 +52,7 @@ public class Utf8Decoder
 	private static int readByte()
 	{
 		// Masking gives the unsigned value, so byte -61 becomes 0xC3.
-		final int result = (char)input[offset++] & 0xFF;
-		return result;
+		return input[offset++] & 0xFF;
 	}
 
 	private static int decodeInto(final char[] target, final int pos, final int requested) throws IOException
@@ -67,7 +66,7 @@ public class Utf8Decoder
 		}
 
 		// Lets the first read skip the remaining() check. Later reads stop with END_OF_INPUT.
-		bufferReady = true;
+		firstRead = true;
 
 		while(decoded < requested)
 		{
@@ -151,23 +150,23 @@ public class Utf8Decoder
 		return decoded;
 	}
 
-	private static int peekByte(final int offset) throws IOException
+	private static int peekByte(final int slot) throws IOException
 	{
-		if(END_OF_INPUT != pending[offset])
+		if(END_OF_INPUT != pending[slot])
 		{
 			//This byte was already read for the current character.
-			return pending[offset];
+			return pending[slot];
 		}
 
-		if(!bufferReady && 0 >= remaining())
+		if(!firstRead && 0 >= remaining())
 		{
 			return END_OF_INPUT;
 		}
 
-		pending[offset] = readByte();
-		bufferReady = false;
+		pending[slot] = readByte();
+		firstRead = false;
 
-		return pending[offset];
+		return pending[slot];
 	}
 
 	private static void resetPending()
