@@ -64,8 +64,8 @@ public class PokerGameScreen extends BaseScreen {
 
 		backAction = new BackAction();
 		keypadHandler = new ActivateItemAction();
-		leftPanel = new StatusLabel(2);
-		rightPanel = new StatusLabel(7);
+		leftPanel = new StatusLabel(GameUi.BUTTON_OK);
+		rightPanel = new StatusLabel(GameUi.BUTTON_EXIT);
 		// Key 4 performs this BackAction through the right panel.
 		rightPanel.action = backAction;
 		leftPanel.visible = true;
@@ -474,12 +474,12 @@ public class PokerGameScreen extends BaseScreen {
 	}
 
 	public static void switchPile(ScrollList pile) {
-		leftPanel.index = 2;
+		leftPanel.index = GameUi.BUTTON_OK;
 		if (pile == mainPile) {
 			// rightPanel index 7 is used on the main list and 1 on every sub-list.
-			rightPanel.index = 7;
+			rightPanel.index = GameUi.BUTTON_EXIT;
 		} else {
-			rightPanel.index = 1;
+			rightPanel.index = GameUi.BUTTON_BACK;
 		}
 		// Clearing the action makes key 3 fall back to the focused item's action.
 		leftPanel.action = null;
@@ -488,7 +488,7 @@ public class PokerGameScreen extends BaseScreen {
 
 	private final static void initLayout() {
 		// The title is centred at half the screen width.
-		rightPile.addItem(new TextItem(GameUi.textItems[0], BitmapFont.screenWidth, GameConstants.FONT_TITLE), BitmapFont.screenWidth >> 1, rightPile.count);
+		rightPile.addItem(new TextItem(GameUi.textItems[GameUi.TEXT_OPTIONS], BitmapFont.screenWidth, GameConstants.FONT_TITLE), BitmapFont.screenWidth >> 1, rightPile.count);
 		rightPile.items[0].anchor = 3;
 
 		String tmp = GameCanvas.midlet.getAppProperty("Sound");
@@ -499,7 +499,7 @@ public class PokerGameScreen extends BaseScreen {
 		}
 
 		if (tmp.equals("1")) {
-			soundButton = new MenuEntry(7, 0, "0N");
+			soundButton = new MenuEntry(GameUi.MENU_SOUND, 0, "0N");
 			rightPile.addItem(soundButton, /* x= */0, /* index= */rightPile.count);
 			soundButton.visible = true;
 			GameConstants.soundPlayer.load(GameConstants.SOUND_FILES);
@@ -528,21 +528,21 @@ public class PokerGameScreen extends BaseScreen {
 		bottomPile.layoutColumns(/* flags= */3, /* hgap= */10);
 		bottomPile.focusFirst();
 		
-		mainPile.addItem(new MenuEntry(0, 0, null), /* x= */0, /* index= */mainPile.count);
+		mainPile.addItem(new MenuEntry(GameUi.MENU_NEW_GAME, 0, null), /* x= */0, /* index= */mainPile.count);
 		mainPile.items[mainPile.count - 1].action = new ScreenOpenListener();
 		
-		optionsButton = new MenuEntry(1, 0, null);
+		optionsButton = new MenuEntry(GameUi.MENU_OPTIONS, 0, null);
 		mainPile.addItem(optionsButton, /* x= */0, /* index= */mainPile.count);
 		optionsButton.action = new NavigateMenuAction(/* pile= */rightPile);
 		
-		helpButton = new MenuEntry(2, 0, null);
+		helpButton = new MenuEntry(GameUi.MENU_HELP, 0, null);
 		helpButton.action = new NavigateMenuAction(/* pile= */bottomPile);
 		mainPile.addItem(helpButton, /* x= */0, /* index= */mainPile.count);
 		
 		tmp = GameCanvas.midlet.getAppProperty("pfrURL");
 		// add the entry only if pfrURL is set
 		if (tmp != null && tmp.length() > 2) {
-			playForCashButton = new MenuEntry(22, 0, null);
+			playForCashButton = new MenuEntry(GameUi.MENU_PLAY_FOR_CASH, 0, null);
 			playForCashButton.action = new CasinoAgeWarningAction();
 			mainPile.addItem(playForCashButton, /* x= */0, /* index= */mainPile.count);
 		}
