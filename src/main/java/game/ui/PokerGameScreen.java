@@ -476,7 +476,6 @@ public class PokerGameScreen extends BaseScreen {
 	public static void switchPile(ScrollList pile) {
 		leftPanel.index = GameUi.BUTTON_OK;
 		if (pile == mainPile) {
-			// rightPanel index 7 is used on the main list and 1 on every sub-list.
 			rightPanel.index = GameUi.BUTTON_EXIT;
 		} else {
 			rightPanel.index = GameUi.BUTTON_BACK;
