@@ -155,7 +155,7 @@ public final class VideoPokerScreen extends BaseScreen implements ResultCallback
             StatusLabel card = new StatusLabel(4, 4);
             card.width = 24;
             card.height = 33;
-            handButtons.addItem(card, GameResources.CARD_X[idx], 62);
+            handButtons.addItem(card, GameResources.CARD_X[idx] + 12, 78);
             handButtons.items[handButtons.count - 1].visible = true;
             idx++;
         }

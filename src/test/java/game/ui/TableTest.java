@@ -157,6 +157,11 @@ public class TableTest
 		assertEquals(before[4], held(4));
 		assertEquals(before[1], held(1));
 		assertEquals(before[3], held(3));
+		// a tap on the lower right of the second card holds that card alone
+		Phone.tap(49, 92);
+		assertEquals(!before[1], held(1));
+		assertEquals(!before[2], held(2));
+		assertEquals(!before[0], held(0));
 	}
 
 	@Test
