@@ -157,11 +157,13 @@ public class TableTest
 		assertEquals(before[4], held(4));
 		assertEquals(before[1], held(1));
 		assertEquals(before[3], held(3));
-		// a tap on the lower right of the second card holds that card alone
+		// a tap on the lower right of the second card toggles that card's hold alone
 		Phone.tap(49, 92);
 		assertEquals(!before[1], held(1));
-		assertEquals(!before[2], held(2));
 		assertEquals(!before[0], held(0));
+		assertEquals(!before[2], held(2));
+		assertEquals(before[3], held(3));
+		assertEquals(before[4], held(4));
 	}
 
 	@Test
